@@ -1,0 +1,42 @@
+package unnamed
+
+import android.os.Build
+import android.util.Log
+
+import com.elretec.tvapp.data.model.FileItem
+
+class ApkInstallCheck(
+    private val repository: UpdateViewModel,
+    private val localPath: String,
+    private val fileItem: FileItem
+) {
+    suspend fun check() {
+        val downloadRepository = repository.downloadRepository
+        var apkVersionCode = -1
+        try {
+            val packageManager = downloadRepository.context.packageManager
+            val info = packageManager.getPackageArchiveInfo(localPath, 0)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) apkVersionCode = if (info != null) info.longVersionCode.toInt() else -1
+            else if (info != null) apkVersionCode = info.versionCode
+        } catch (e: Exception) { Log.e("DownloadRepository", "Failed to get version code from APK: $localPath", e) }
+
+        val debugVersion = 15
+        val tag = repository.tag
+        Log.d(tag, "Pre-install check: APK Version ($apkVersionCode), Current Version ($debugVersion)")
+
+        when {
+            apkVersionCode > debugVersion -> {
+                Log.d(tag, "Version verified. Proceeding with installation.")
+                downloadRepository.installApk(fileItem.id)
+            }
+            apkVersionCode != -1 -> {
+                Log.e(tag, "ABORTING INSTALL: Downloaded APK ($apkVersionCode) is NOT newer than current app ($debugVersion)")
+                repository.events.emit(InstallAbortedEvent(apkVersionCode))
+            }
+            else -> {
+                Log.e(tag, "Could not read APK version. Proceeding anyway as fallback.")
+                downloadRepository.installApk(fileItem.id)
+            }
+        }
+    }
+}

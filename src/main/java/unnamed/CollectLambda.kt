@@ -1,0 +1,55 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package unnamed
+
+import kotlin.Unit
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.jvm.internal.SuspendLambda
+import kotlin.jvm.functions.Function2
+
+/**
+ * Runs a [CollectStep] inside the event scope of the collected [PlaybackState].
+ */
+class CollectLambda(
+    val outer: CollectorHolder,
+    completion: Continuation<Any?>?,
+) : SuspendLambda(2, completion), Function2<Any?, Any?, Any?> {
+
+    var label: Int = 0
+
+    var collected: Any? = null
+
+    /**
+     * Each call gets a fresh instance holding its collected value, so separate collections never
+     * share label or state.
+     */
+    override fun create(e: Any?, completion: Continuation<*>): Continuation<Unit> {
+        val maintenance = CollectLambda(outer, completion as Continuation<Any?>)
+        maintenance.collected = e
+        return maintenance
+    }
+
+    override fun invoke(p: Any?, p1: Any?): Any? {
+        return (create(p, p1 as Continuation<*>) as CollectLambda).invokeSuspend(Result.success(Unit))
+    }
+
+    public override fun invokeSuspend(p: Result<Any?>): Any? {
+        when (label) {
+            0 -> {
+                p.throwOnFailure()
+                val e = collected as ScopeHolder2
+                val step = CollectStep(outer, null)
+                // The label is set before suspending so that resumption enters branch 1.
+                label = 1
+                if ((e as PlaybackState).awaitEventScope(step, this) === COROUTINE_SUSPENDED) {
+                    return COROUTINE_SUSPENDED
+                }
+            }
+            // On resume, only a failure is rethrown; the value from the event scope is discarded.
+            1 -> p.throwOnFailure()
+            else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+        }
+        return Unit
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed
+
+class ComposableContentLambda(
+    val stateHolder: ContentState,
+    val theme: ComposerRef,
+    val enabled: Boolean,
+    val contentShape: ContentShape,
+    val visible: Boolean
+) : (no, Int) -> Unit {
+
+    override fun invoke(composer: no, changed: Int) {
+        // Skip when the inputs are unchanged and the composer allows skipping
+        if ((changed and 0xb) == 2 && (composer as to).C()) {
+            composer.Q()
+        } else {
+            val currentScheme = jp.p.b(stateHolder)
+            a10.f(
+                currentScheme,
+                a10.A0(composer, -1338858912, ContentWrapperLambda(theme, enabled, contentShape, visible)),
+                composer,
+                56
+            )
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+
+internal class DelayedActionCoroutine(
+    private val action: ActionRunner,
+    private val pendingItems: ItemsState,
+    private val isDone: DownloadCallback
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        if (pendingItems.value.isEmpty() || isDone.value) return
+
+        // Nothing pending, or already done: returns without waiting.
+        delay(150L)
+
+        try {
+            action.run()
+            // isDone is set only after run succeeds, so a thrown Exception leaves it false.
+            isDone.value = true
+        } catch (_: Exception) {
+            // Silently fail
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package unnamed
+
+import android.content.Context
+
+import com.elretec.tvapp.data.model.LibraryFile
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/**
+ * Implemented as a function object so it can be passed wherever a () -> Unit action is expected.
+ */
+class DownloadLaunchAction(
+    private val file: LibraryFile,
+    private val scope: CoroutineScope,
+    private val downloadScope: DownloadViewModel,
+    private val context: Context,
+    private val startCallback: DownloadCallback,
+    private val progressCallback: DownloadCallback,
+    private val resultCallback: DownloadCallback,
+    private val progressListener: ItemsState,
+    private val errorCallback: DownloadCallback,
+    private val finishCallback: DownloadCallback
+) : () -> Unit {
+    /**
+     * Each call launches a new prepareDownload, so repeated calls start repeated downloads.
+     */
+    override fun invoke() {
+        scope.launch {
+            prepareDownload(
+                file.fileUrl, file.name, file.id, downloadScope, context, startCallback, progressCallback, resultCallback,
+                progressListener, errorCallback, finishCallback
+            )
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package unnamed
+
+import android.content.Context
+import kotlinx.coroutines.CoroutineScope
+
+class DownloadListBuilder(
+    private val items: List<*>,
+    private val entries: List<*>,
+    private val onAction: () -> Unit,
+    private val showHeader: Boolean,
+    private val colorPrimary: ActionRunner,
+    private val colorSecondary: ActionRunner,
+    private val uiState: ItemsState,
+    private val onRetry: ActionRunner,
+    private val scope: CoroutineScope,
+    private val listState: ql0,
+    private val onSelect: ActionRunner,
+    private val titleText: DownloadCallback,
+    private val subtitleText: DownloadCallback,
+    private val showProgress: Boolean,
+    private val onCancel: ActionRunner,
+    private val onInstall: ActionRunner,
+    private val labelA: DownloadCallback,
+    private val labelB: DownloadCallback,
+    private val labelC: DownloadCallback,
+    private val actions: List<*>,
+    private val onDismiss: ActionRunner,
+    private val isLoading: Boolean,
+    private val stateB: ItemsState,
+    private val stateC: ItemsState,
+    private val config: DownloadViewModel,
+    private val context: Context,
+    private val iconA: DownloadCallback,
+    private val iconB: DownloadCallback,
+    private val iconC: DownloadCallback,
+    private val stateD: ItemsState,
+    private val textD: DownloadCallback,
+    private val textE: DownloadCallback
+) : Function1<il0, Unit> {
+
+    /**
+     * Rows are added in a fixed order: the first item, the optional library row, the header, the
+     * actions, the content slot, one row per file, then the optional empty-state row.
+     */
+    override fun invoke(listScope: il0) {
+        ck0.h(listScope, lm(true, -1432974405, LibraryListItem(onAction, showHeader, colorPrimary, colorSecondary, uiState, 1)))
+        // The library row appears only when a library is loaded. The cast throws if the state
+        // holds anything other than LibraryUiState.
+        if ((uiState.value as LibraryUiState).library != null) {
+            ck0.h(listScope, lm(true, 1042853462, LibraryListItem(onRetry, showHeader, uiState, scope, listState, 2)))
+        }
+        ck0.h(listScope, lm(true, 1578704178, HeaderLambda(onSelect, titleText, subtitleText, showHeader, showProgress, scope, listState)))
+        ck0.h(listScope, lm(true, -614434573, ActionsLambda(onCancel, onInstall, labelA, 2)))
+        ck0.h(listScope, lm(true, 1487393972, ContentSlotLambda(entries, onInstall, labelB, labelC, actions, uiState)))
+        // Adds one row for each element of items, with IndexedDispatchLambda and FileItemsLambda
+        // both given the same list.
+        ck0.i(listScope, items.size, IndexedDispatchLambda(items, 7), lm(true, -561612348, FileItemsLambda(items, onDismiss, isLoading, stateB, labelC, stateC, scope, config, context, iconA, iconB, iconC, stateD, textD, textE)), 4)
+        // The empty state shows only when entries is empty while files is not.
+        if (entries.isEmpty() && !(uiState.value as LibraryUiState).files.isEmpty()) {
+            ck0.h(listScope, EmptyStateHolder.Empty)
+        }
+    }
+}

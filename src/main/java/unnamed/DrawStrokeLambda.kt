@@ -1,0 +1,23 @@
+package unnamed
+
+class DrawStrokeLambda(
+  private val brush: Brush,
+  private val strokeStart: Long,
+  private val strokeEnd: Long,
+  private val style: DrawStyle,
+) : Function1<Any?, Unit> {
+  override fun invoke(p1: Any?) {
+    val scope = p1 as ContentDrawScope
+    // Content is drawn first so the stroke line lands on top of it.
+    scope.drawContent()
+    DrawHelpers.drawStrokeLine(
+      scope,
+      brush,
+      strokeStart,
+      strokeEnd,
+      0f,
+      style,
+      104,
+    )
+  }
+}

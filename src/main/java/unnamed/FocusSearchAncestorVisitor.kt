@@ -1,0 +1,120 @@
+package unnamed
+
+import kotlin.NoWhenBranchMatchedException
+import kotlin.jvm.internal.Ref
+
+class FocusSearchAncestorVisitor(
+    val focusTarget: b70,
+    val focusSearch: o60,
+    val searchDirection: Int,
+    val foundFlag: Ref.BooleanRef
+) : (b70) -> Boolean {
+
+    override fun invoke(ancestor: b70): Boolean {
+        // The starting target itself is skipped and yields false.
+        if (ancestor != focusTarget) {
+            if (!ancestor.node.isAttached) {
+                throw IllegalStateException("visitAncestors called on an unattached node")
+            }
+
+            var lastInnerChild: lr0? = ancestor.node.parent
+            var layoutChild: androidx.compose.ui.node.a? = bv.e(ancestor)
+
+            var result = true
+            var innerChild: lr0? = null
+
+            // Walk up the ancestors until a focus target (kind 0x400) is found
+            traverseChildren@ while (true) {
+                if (layoutChild == null) {
+                    break
+                }
+                // Subtrees whose aggregate kind set lacks bit 0x400 are not entered.
+                if ((layoutChild.A.e.aggregateChildKindSet and 0x400) != 0) {
+                    while (lastInnerChild != null) {
+                        if ((lastInnerChild.kindSet and 0x400) != 0) {
+                            innerChild = lastInnerChild
+                            var stack: lt0? = null
+
+                            while (innerChild != null) {
+                                // The search stops at the first b70 reached.
+                                if (innerChild is b70) {
+                                    break@traverseChildren
+                                }
+
+                                if ((innerChild.kindSet and 0x400) != 0 && innerChild is cv) {
+                                    var stackContainer: lr0? = innerChild.e
+                                    var childSize = 0
+
+                                    // A single child with bit 0x400 is followed directly without
+                                    // allocating a stack. With two or more, all of them are pushed
+                                    // and visited in turn.
+                                    while (stackContainer != null) {
+                                        if ((stackContainer.kindSet and 0x400) != 0) {
+                                            childSize++
+                                            if (childSize == 1) {
+                                                innerChild = stackContainer
+                                            } else {
+                                                if (stack == null) {
+                                                    stack = lt0(arrayOfNulls<lr0>(16))
+                                                }
+                                                if (innerChild != null) {
+                                                    stack.b(innerChild)
+                                                    innerChild = null
+                                                }
+                                                stack.b(stackContainer)
+                                            }
+                                        }
+                                        stackContainer = stackContainer.child
+                                    }
+
+                                    if (childSize == 1) {
+                                        continue
+                                    }
+                                }
+
+                                // Takes the next pending node. A null result ends this inner
+                                // search.
+                                innerChild = bv.b(stack)
+                            }
+                        }
+                        lastInnerChild = lastInnerChild.parent
+                    }
+                }
+
+                layoutChild = layoutChild.q()
+                lastInnerChild = layoutChild?.A?.d
+            }
+
+            // Reaching the top of the tree without finding a b70 is treated as an error.
+            if (innerChild == null) {
+                throw IllegalStateException("Focus search landed at the root.")
+            }
+
+            val prevState = focusSearch.c
+            val direction = searchDirection
+
+            try {
+                if (prevState.c) {
+                    c70.a(prevState)
+                }
+                // The flag is set while the search runs, and c70.b in finally always runs
+                // afterwards.
+                prevState.c = true
+
+                // Outcomes 1 and 3 mark the search as found, and 0 takes its result from o. With
+                // outcome 2 the result stays true.
+                when (iw.D(androidx.compose.ui.focus.a.n(ancestor, direction))) {
+                    0 -> result = androidx.compose.ui.focus.a.o(ancestor)
+                    1 -> foundFlag.element = true
+                    2 -> {}
+                    3 -> foundFlag.element = true
+                    else -> throw NoWhenBranchMatchedException()
+                }
+                return result
+            } finally {
+                c70.b(prevState)
+            }
+        }
+        return false
+    }
+}

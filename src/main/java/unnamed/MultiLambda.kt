@@ -1,0 +1,601 @@
+package unnamed
+
+import android.content.Context
+import android.os.Bundle
+import android.view.ViewTreeObserver
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Lambda
+
+/**
+ * One lambda class shared by many call sites; [kind] selects the behaviour and
+ * [argA], [argB] and [argC] hold the captured values.
+ */
+class MultiLambda(
+    val argA: Any?,
+    val argB: Any?,
+    val argC: Any?,
+    val kind: Int
+) : Lambda<Any?>(1), Function1<Any?, Any?> {
+
+    /**
+     * Reorders the captured values so that argA is the Context and argB the LifecycleOwner, which
+     * is the order kind 18 reads them in.
+     */
+    constructor(captureField: LifecycleOwner, captureClass: Context, captureField2: DownloadCallback) : this(
+        captureClass, captureField, captureField2, 18
+    )
+
+    /**
+     * Handles kinds 19 and 20; every other kind that reaches here is read as the ItemsState and
+     * ListActions list case.
+     */
+    fun populateLazyList(lazyListScope: LazyListScope) {
+        val noKey: ListItemFunction? = null
+        when (kind) {
+            19 -> {
+                // The list is read from the state once, so the interval size and the item content
+                // see the same snapshot.
+                val items = (argA as ItemsState).value as List<*>
+
+                val value = ItemLambdas.KEY
+                val ah = argB as ActionRunner
+                val bVar = argC as DownloadViewModel
+                val onCancelUpdate = ItemLambdas.CONTENT_TYPE
+
+                val count = items.size
+
+                // A null KEY passes a null key function instead of wrapping it.
+                val kyVar = if (value != null) ListItemFunction(items, 0, value) else noKey
+
+                val kyVar1 = ListItemFunction(items, 1, onCancelUpdate)
+
+                val strongLambda = ItemContentLambda(items, ah, bVar, 1)
+
+                val lambda = ComposableBlock(true, -632812321, strongLambda)
+
+                val content = lazyListScope as LazyListContent
+
+                val items1 = LazyListInterval(kyVar, kyVar1, lambda)
+
+                // The interval covers exactly items.size entries as they were at this call, so a
+                // later list change needs another call.
+                content.intervals.addInterval(count, items1)
+                return
+            }
+
+            20 -> {
+                // Emits one item per OptionType constant, whatever argA to argC hold.
+                val valuesCount = OptionType.values().size
+                val captureClass = argA as ActionRunner
+                val captureClass2 = argB as OptionType
+                val captureField3 = argC as Function1<*, *>
+                val strongLambda = ItemContentLambda(captureClass, captureClass2, captureField3, 2)
+                val lambda = ComposableBlock(true, -1222811502, strongLambda)
+                LazyListItems.items(lazyListScope, valuesCount, null, lambda, 6)
+                return
+            }
+
+            else -> {
+                val captureClass = argA as ItemsState
+                val items = captureClass.value as List<*>
+                val count = items.size
+                val captureClass2 = argB as ListActions
+                val captureField4 = argC as DownloadCallback
+                val strongLambda = ItemContentLambda(captureClass, captureClass2, captureField4, 3)
+                val lambda = ComposableBlock(true, -1630676062, strongLambda)
+                LazyListItems.items(lazyListScope, count, null, lambda, 6)
+                return
+            }
+        }
+    }
+
+    /**
+     * Handles kinds 0, 11, 14 and 18, the last through the else branch with the argument order set
+     * by the secondary constructor.
+     */
+    fun invoke(v: DisposableScope): DisposableResult {
+        when (kind) {
+            0 -> {
+                val registry = argA as CallbackRegistry
+
+                val lifecycleOwner2 = argB as LifecycleOwner
+                val cVar1 = argC as RegisteredCallback
+
+                registry.register(lifecycleOwner2, cVar1)
+                return CallbackDisposal(0, cVar1)
+            }
+
+            11 -> {
+                val key = argB
+                val map = argA as StateHolder
+                // The duplicate check runs before any map is changed, so a reused key throws and
+                // leaves both maps as they were.
+                if (map.registries.containsKey(key)) {
+                    val message = "Key $key was used multiple times "
+                    val illegalArgumentException = IllegalArgumentException(message.toString())
+                    throw illegalArgumentException
+                }
+                // Any saved state under the key is dropped once a live registry takes that key.
+                map.savedStates.remove(key)
+
+                val map2 = map.registries
+
+                val captureField2 = argC as RegistryHolder
+                map2.put(key, captureField2)
+                return DisposeAction(captureField2, map, key, 0)
+            }
+
+            14 -> {
+                val dialogNavigator = argA as EntryList
+
+                val entry = argB as NavBackStackEntry
+                // The entry is added when the effect starts, and the returned action keeps the
+                // entry, list and navigator it needs later.
+                dialogNavigator.add(entry)
+                val value = argC as DialogNavigator
+                return DisposeAction(value, entry, dialogNavigator, 1)
+            }
+
+            else -> {
+                val captureClass = argA as Context
+
+                val callback = argC as DownloadCallback
+                val lifecycleEventObserver = LifecycleEventHandler(captureClass, callback)
+
+                val lifecycleOwner = argB as LifecycleOwner
+                val lifecycle = lifecycleOwner.lifecycle()
+
+                lifecycle.addObserver(lifecycleEventObserver)
+                // The returned disposal keeps the same owner and observer instance that was added
+                // to the lifecycle.
+                return ObserverDisposal(6, lifecycleOwner, lifecycleEventObserver)
+            }
+        }
+    }
+
+    override fun invoke(p1: Any?): Any? {
+        when (kind) {
+            0 -> return invoke(v = p1 as DisposableScope)
+            1 -> {
+                val floatValue = (p1 as Number).toFloat()
+
+                var sign = 1.0f
+                // The sign is -1 unless reverseDirection is set. For example, with
+                // reverseDirection false and p1 = 10, the delta is -10; if scrollBy consumes -4,
+                // then floatValue2 is 4.
+                if (!(argA as ScrollConfig).reverseDirection) {
+                    sign = -1.0f
+                }
+                val delta = sign * floatValue
+                val consumeScrollDelta = argB as ScrollScope
+
+                val floatValue2 = consumeScrollDelta.scrollBy(delta) * sign
+
+                // Comparing absolute values works in either direction. Consuming less than was
+                // asked, such as 4 < 10, cancels the animation Job.
+                if (Math.abs(floatValue2) < Math.abs(floatValue)) {
+                    (argC as Job).cancel(
+                        "Scroll animation cancelled because scroll was not consumed (" + floatValue2 + " < " + floatValue + ')'
+                    )
+                }
+                return Unit
+            }
+
+            2 -> {
+                invoke(drawContext = p1 as PlacementScope)
+                return Unit
+            }
+
+            3 -> {
+                invoke(drawContext = p1 as PlacementScope)
+                return Unit
+            }
+
+            4 -> {
+                invoke(drawContext = p1 as PlacementScope)
+                return Unit
+            }
+
+            5 -> {
+                invoke(drawContext = p1 as PlacementScope)
+                return Unit
+            }
+
+            6 -> {
+                invoke(drawContext = p1 as PlacementScope)
+                return Unit
+            }
+
+            7 -> {
+                val captureInt2 = (p1 as Number).toInt()
+                // The provider is called on every invocation, so the bounds check uses the current
+                // item count. A valid index is in [0, itemCount).
+                val tVar = (argA as Function0<*>).invoke() as ItemProvider
+                if (captureInt2 < 0 || captureInt2 >= (tVar as ItemProviderImpl).itemCount()) {
+                    val message = StringBuilders.concat("Can't scroll to index ", captureInt2, ", it is out of bounds [0, ")
+                        .append((tVar as ItemProviderImpl).itemCount()).append(')').toString()
+                    val illegalArgumentException = IllegalArgumentException(message.toString())
+                    throw illegalArgumentException
+                }
+                val captureField3 = argC as ListScrollState
+                (argB as CoroutineScope).launch(block = ScrollToIndexTask(captureField3, captureInt2, null))
+                // Returns true once the scroll is launched, without waiting for it to finish.
+                return true
+            }
+
+            8 -> {
+                val textFieldValue = p1 as TextFieldValue
+                (argB as DownloadCallback).value = textFieldValue
+                val captureField4 = argC as DownloadCallback
+                // The comparison must happen before argC is overwritten. A change of selection or
+                // composition alone updates argB but does not call argA.
+                val notEqualText = (captureField4.value as String?) != textFieldValue.annotatedText.text
+                val a = textFieldValue.annotatedText
+                captureField4.value = a.text
+                if (notEqualText) {
+                    (argA as Function1<Any?, Any?>).invoke(a.text)
+                }
+                return Unit
+            }
+
+            9 -> {
+                // Draws the selection highlight, then the text, clipped while it overflows its bounds.
+                val drawScope = p1 as DrawingScope
+                val captureClass = argA as TextFieldState
+                val d1 = captureClass.layoutResult()
+                if (d1 != null) {
+                    val captureField5 = argB as TextFieldValue
+                    val captureField6 = argC as OffsetMapping
+                    val b2 = drawScope.drawContext().canvas()
+                    // A highlight is drawn only for a non-collapsed selection whose transformed
+                    // ends differ.
+                    val b5 = TextRange.isCollapsed(captureField5.selection)
+                    val a2 = d1.result
+                    if (!b5) {
+                        val b3 = captureField5.selection
+                        // The selection is in original text offsets, while the layout is of the
+                        // transformed text, so both ends are mapped first.
+                        val e3 = captureField6.originalToTransformed(TextRange.min(b3))
+                        val d3 = captureField6.originalToTransformed(TextRange.max(b3))
+                        if (e3 != d3) {
+                            val b6 = a2.multiParagraph
+                            val b7 = b6.intrinsics
+                            if (e3 < 0 || e3 > d3 || d3 > b7.annotatedText.text.length) {
+                                val message2 = "Start(" + e3 + ") or End(" + d3 + ") is out of range [0.." + b7.annotatedText.text.length + "), or start > end!"
+                                val illegalArgumentException2 = IllegalArgumentException(message2.toString())
+                                throw illegalArgumentException2
+                            }
+                            val b8: GraphicsPath
+                            if (e3 == d3) {
+                                b8 = androidx.compose.ui.graphics.a.i()
+                            } else {
+                                b8 = androidx.compose.ui.graphics.a.i()
+                                CoroutineUtils.forEachParagraphInRange(
+                                    b6.paragraphInfoList,
+                                    CoroutineUtils.textRange(e3, d3),
+                                    PathCollector(b8, e3, d3)
+                                )
+                            }
+                            // The highlight is painted before the text so that the glyphs draw
+                            // over it.
+                            b2.drawPath(b8, captureClass.selectionPaint)
+                        }
+                    }
+                    val c2 = a2.size
+                    val b4 = a2.multiParagraph
+
+                    // Width is in the high 32 bits and height in the low 32 bits; packed
+                    // 0x00000064_00000032 gives width 100 and height 50. Clipping is needed when
+                    // the paragraph is wider or taller than this size, or when it exceeded max
+                    // lines.
+                    val zNeedsClipping = (c2 shr 32).toInt() < b4.width || b4.didExceedMaxLines || (c2 and 0xFFFFFFFFL).toInt() < b4.height
+
+                    val b9 = a2.layoutInput
+
+                    // No clip is applied when overflow compares equal to 3, even if the text
+                    // overflows.
+                    val b10 = zNeedsClipping && !ComposeRuntime.overflowEquals(b9.overflow, 3)
+                    if (b10) {
+                        val c3 = a2.size
+                        val afRect = ComposeRuntime.rectOf(
+                            Colors.origin,
+                            ComposeRuntime.sizeOf((c3 shr 32).toInt(), (c3 and 0xFFFFFFFFL).toInt())
+                        )
+                        // Save comes before the clip, and restore in the finally block runs only
+                        // when b10 is set, so save and restore stay paired even if painting
+                        // throws.
+                        b2.save()
+                        b2.clipRect(afRect, 1)
+                    }
+                    val spanStyle = b9.style.spanStyle
+                    val m1 = spanStyle.textDecoration
+                    val foreground = spanStyle.textForegroundStyle
+                    // Missing decoration, shadow or draw style fall back to NONE and FillStyle.
+                    val vb = m1 ?: Decoration.NONE
+                    val a5 = spanStyle.shadow
+                    val lrStyle = a5 ?: TextShadow.NONE
+                    val a6 = spanStyle.drawStyle
+                    val tk5 = a6 ?: FillStyle.INSTANCE
+                    try {
+                        val brush = foreground.brush()
+                        val unspecified = UnspecifiedStyle.INSTANCE
+                        if (brush != null) {
+                            // An unspecified foreground paints with alpha 1 for a brush and with
+                            // the unspecified colour otherwise.
+                            val alpha = if (foreground !== unspecified) foreground.alpha() else 1.0f
+                            MultiParagraph.paintBrush(a2.multiParagraph, b2, brush, alpha, lrStyle, vb, tk5)
+                        } else {
+                            val color = if (foreground !== unspecified) foreground.color() else ColorValue.unspecified
+                            MultiParagraph.paintColor(a2.multiParagraph, b2, color, lrStyle, vb, tk5)
+                        }
+                    } finally {
+                        if (b10) {
+                            b2.restore()
+                        }
+                    }
+                    return Unit
+                }
+                return Unit
+            }
+
+            10 -> {
+                val w = p1 as GraphicsLayerScope
+                val captureField7 = argB as ItemsState
+                // One ItemsState drives both scaleX and scaleY, and each value is read at the
+                // moment the layer is updated.
+                val floatValue3 = (captureField7.value as Number).toFloat()
+                val tgVar = w as LayerScopeImpl
+                tgVar.setScaleX(floatValue3)
+                val floatValue33 = (captureField7.value as Number).toFloat()
+                tgVar.setScaleY(floatValue33)
+                val floatValue34 = ((argC as ItemsState).value as Number).toFloat()
+                tgVar.setAlpha(floatValue34)
+                val origin = ((argA as DownloadCallback).value as OriginValue).packedValue
+                tgVar.setTransformOrigin(origin)
+                return Unit
+            }
+
+            11 -> return invoke(v = p1 as DisposableScope)
+
+            12 -> {
+                invoke(it = p1 as Throwable)
+                return Unit
+            }
+
+            13 -> {
+                // Returns null when the destination is not a NavDestination or navigate gives
+                // null. The same entry is reused when navigate returns the same destination;
+                // otherwise a new entry is built with that destination's default arguments.
+                var entry2: NavBackStackEntry? = null
+                val captureClass2 = p1 as NavBackStackEntry
+                val navDestination = captureClass2.destination as? NavDestination
+                if (navDestination != null) {
+                    val captureClass3 = argA as DestinationNavigator
+                    captureClass2.arguments()
+                    Values.inspect(argC)
+                    val navigator = captureClass3.navigate(navDestination)
+                    if (navigator != null) {
+                        if (navigator == navDestination) {
+                            entry2 = captureClass2
+                        } else {
+                            val eu = captureClass3.state()
+                            val navDestination2: Bundle? = navigator.withDefaultArgs(captureClass2.arguments())
+                            val h21 = eu.host
+
+                            entry2 = BackStackEntries.create(h21.context, navigator, navDestination2, h21.hostLifecycleState(), h21.viewModel)
+                        }
+                    }
+                }
+                return entry2
+            }
+
+            14 -> return invoke(v = p1 as DisposableScope)
+
+            15 -> {
+                val v12 = p1 as LoadState
+                // Each callback is optional and receives only its own state type; other LoadState
+                // types are ignored.
+                if (v12 is LoadingState) {
+                    val function1 = argA as Function1<Any?, Any?>?
+                    if (function1 != null) {
+                        function1.invoke(v12)
+                    }
+                } else if (v12 is SuccessState) {
+                    val function12 = argB as Function1<Any?, Any?>?
+                    if (function12 != null) {
+                        function12.invoke(v12)
+                    }
+                } else if (v12 is ErrorState) {
+                    val function13 = argC as Function1<Any?, Any?>?
+                    if (function13 != null) {
+                        function13.invoke(v12)
+                    }
+                }
+                return Unit
+            }
+
+            16 -> {
+                // Swaps in a painter only when one is supplied. An error caused by
+                // MissingDataException uses argB, any other error uses argC, and all other states
+                // pass through unchanged.
+                var za = p1 as LoadState
+                if (za is LoadingState) {
+                    val wa = argA as ImagePainter?
+                    if (wa != null) za = LoadingState(wa)
+                } else if (za is ErrorState) {
+
+                    val b = za.result
+                    val teVar = b.throwable is MissingDataException
+
+                    if (teVar) {
+                        val value = argB as ImagePainter?
+                        if (value != null) za = ErrorState(value, b)
+                    } else {
+                        val value = argC as ImagePainter?
+                        if (value != null) za = ErrorState(value, b)
+                    }
+                }
+
+                return za
+            }
+
+            17 -> {
+                invoke(it = p1 as Throwable)
+                return Unit
+            }
+
+            18 -> return invoke(v = p1 as DisposableScope)
+            19 -> {
+                populateLazyList(lazyListScope = p1 as LazyListScope)
+                return Unit
+            }
+
+            20 -> {
+                populateLazyList(lazyListScope = p1 as LazyListScope)
+                return Unit
+            }
+
+            else -> {
+                populateLazyList(lazyListScope = p1 as LazyListScope)
+                return Unit
+            }
+        }
+    }
+
+    /**
+     * Handles placement for kinds 2 to 6.
+     */
+    fun invoke(drawContext: PlacementScope) {
+        when (kind) {
+            2 -> {
+                val captureClass = argA as OffsetModifier
+                val placeable = argB as Placeable
+                val captureInt: PixelDensity = argC as Density
+                if (captureClass.rtlAware) {
+                    PlacementScope.placeRelative(drawContext, placeable, captureInt.roundToPx(captureClass.x), captureInt.roundToPx(captureClass.y))
+                } else {
+                    val a2 = captureInt.roundToPx(captureClass.x)
+                    val a3 = captureInt.roundToPx(captureClass.y)
+                    PlacementScope.place(placeable, a2, a3, 0.0f)
+                }
+                return
+            }
+
+            3 -> {
+                val u = argA as OffsetPxModifier
+                // The offset lambda is evaluated with the current density. x is in the high 32
+                // bits and y in the low 32 bits, so 0x00000005_00000003 gives x 5 and y 3.
+                val packed = (u.offset.invoke(argB as Density) as IntOffset).packedValue
+                val boolean = u.rtlAware
+                val placeable2 = argC as Placeable
+                if (boolean) {
+                    PlacementScope.placeRelativeOffset(drawContext, placeable2, (packed shr 32).toInt(), (packed and 0xFFFFFFFFL).toInt())
+                } else {
+                    PlacementScope.placeWithLayer(drawContext, placeable2, (packed shr 32).toInt(), (packed and 0xFFFFFFFFL).toInt(), null, 12)
+                }
+                return
+            }
+
+            4 -> {
+                val s2 = argA as OffsetNode
+                val j = s2.rtlAware
+                val placeable3 = argB as Placeable
+                val captureInt2: PixelDensity = argC as Density
+                if (j) {
+                    PlacementScope.placeRelative(drawContext, placeable3, captureInt2.roundToPx(s2.x), captureInt2.roundToPx(s2.y))
+                } else {
+                    val a4 = captureInt2.roundToPx(s2.x)
+                    val a5 = captureInt2.roundToPx(s2.y)
+                    PlacementScope.place(placeable3, a4, a5, 0.0f)
+                }
+                return
+            }
+
+            5 -> {
+                val captureClass3 = argA as Placeable
+                val captureInt3 = argB as Density
+                val paddingModifier = argC as PaddingValuesModifier
+                // Left padding depends on the layout direction, while top padding does not.
+                val roundToInt3 = captureInt3.roundToPx(paddingModifier.paddingValues.calculateLeftPadding(captureInt3.layoutDirection))
+                val roundToInt4 = captureInt3.roundToPx(paddingModifier.paddingValues.calculateTopPadding())
+                PlacementScope.place(captureClass3, roundToInt3, roundToInt4, 0.0f)
+                return
+            }
+
+            else -> {
+                val captureClass4 = argA as RowColumnMeasurement
+                val captureField9 = argB as RowColumnResult
+                val layoutDirection2: LayoutDirection = (argC as Density).layoutDirection
+                // Places children from startIndex up to endIndex, excluding endIndex.
+                // mainAxisPositions is indexed relative to startIndex.
+                var i3 = captureField9.startIndex
+                while (i3 < captureField9.endIndex) {
+                    // This throws if the child at this index has no placeable.
+                    val nVar = captureClass4.placeables[i3]!!
+                    val i13 = (captureClass4.measurables.get(i3) as Measurable).parentData()
+                    val a6 = if (i13 is RowColumnParentData) i13 else null
+                    // A child's own cross-axis alignment overrides the container default.
+                    val alignment1 = a6?.crossAxisAlignment ?: captureClass4.crossAxisAlignment
+                    val i14 = captureClass4.orientation
+
+                    val outSize = if (i14 == 1) nVar.height else nVar.width
+                    // The alignment receives the free cross-axis space; crossAxisSize 100 with a
+                    // 40 px child gives 60. When orientation is 1, the main axis is x, and Ltr is
+                    // passed because the cross axis is vertical.
+                    val end = alignment1.align(captureField9.crossAxisSize - outSize, if (i14 == 1) LayoutDirection.Ltr else layoutDirection2)
+                    val b3 = captureField9.startIndex
+                    val positions = captureField9.mainAxisPositions
+                    if (i14 == 1) {
+                        val i15 = positions[i3 - b3]
+                        PlacementScope.place(nVar, i15, end, 0.0f)
+                    } else {
+                        val i15 = positions[i3 - b3]
+                        PlacementScope.place(nVar, end, i15, 0.0f)
+                    }
+                    i3++
+                }
+                return
+            }
+        }
+    }
+
+    fun invoke(it: Throwable) {
+        when (kind) {
+            12 -> {
+                // The handler runs first. The channel is then closed with the cause, and every
+                // element still buffered is passed to argC together with that cause.
+                val captureField11 = argA as Function1<Throwable, Any?>
+                captureField11.invoke(it)
+                val captureClass6 = argB as MapEntryField
+                (captureClass6.channel as Channel<*>).close(it)
+                var unit: Unit?
+                do {
+                    val result = (captureClass6.channel as Channel<*>).tryReceive().getOrNull()
+                    // A null element ends the drain in the same way as an empty channel.
+                    if (result == null) {
+                        unit = null
+                    } else {
+                        (argC as Function2<Any?, Throwable, Any?>).invoke(result, it)
+                        unit = Unit
+                    }
+                } while (unit != null)
+                return
+            }
+
+            else -> {
+                val captureClass7 = argB as ViewTreeObserver
+                val captureField14 = argC as PreDrawCallback
+                // A dead observer throws before removal is attempted.
+                if (!captureClass7.isAlive) {
+                    throw NullPointerException()
+                }
+                captureClass7.removeOnPreDrawListener(captureField14)
+                return
+            }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed
+
+import kotlinx.coroutines.sync.Mutex
+
+internal class MutexGuardedDensity(
+    private val delegate: iv
+) : iv by delegate, MutexDensity {
+
+    private val mutex = Mutex()
+    var hasFlag = false
+    var isPending = false
+
+    suspend fun awaitFlag(): Boolean {
+        // Locking then unlocking waits for the current holder. If a flag is set or pending, it
+        // returns at once.
+        if (!hasFlag && !isPending) {
+            // Wait until the current lock holder releases the mutex
+            mutex.lock()
+            mutex.unlock()
+        }
+        return hasFlag
+    }
+
+    suspend fun resetLocked() {
+        // Returns still holding the mutex, so awaitFlag blocks until it is unlocked.
+        mutex.lock()
+        hasFlag = false
+        isPending = false
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed
+
+import com.posthog.PostHog
+
+class NewsletterSubscribeAction(
+    private val viewModel: TypographySpec,
+    private val email: String,
+    private val source: String
+) {
+    suspend operator fun invoke() {
+        val result = viewModel.client.subscribe(email, source)
+
+        // Only a successful subscribe is reported to PostHog; a failure without a message shows
+        // "Unknown error".
+        if (result.isSuccess) {
+            viewModel._state.value = NewsletterState.Subscribed
+            PostHog.capture(event = "newsletter subscribed")
+        } else {
+            val error = result.exceptionOrNull()?.message ?: "Unknown error"
+            viewModel._state.value = NewsletterState.Error(error)
+        }
+    }
+}

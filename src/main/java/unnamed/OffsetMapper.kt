@@ -1,0 +1,190 @@
+package unnamed
+
+import kotlin.jvm.internal.Lambda
+
+/**
+ * One lambda class shared by many call sites; [kind] selects the behaviour.
+ * Kinds 6 to 11 compute how many characters to delete around the cursor.
+ */
+class OffsetMapper(val kind: Int) : Lambda<Any?>(1), Function1<Any?, Any?> {
+
+    /**
+     * Returns characters to delete as (before, after) around the cursor, taken from the low 32
+     * bits of selection, or null when there is no target offset.
+     */
+    fun mapOffset(sourcePositionCalculator: PreparedSelection): TextDeletion? {
+        var result: TextDeletion? = null
+        when (kind) {
+            6 -> {
+                val f = sourcePositionCalculator.selection
+                // With the cursor at 10 and the preceding break at 7, three characters are deleted
+                // before the cursor.
+                val i = (f and 0xffffffffL).toInt() -
+                    ComposeRuntime.findPrecedingBreak((0xffffffffL and f).toInt(), sourcePositionCalculator.annotatedText.text)
+                return TextDeletion(i, 0)
+            }
+
+            7 -> {
+                val a = sourcePositionCalculator.annotatedText.text
+                val f = sourcePositionCalculator.selection
+                val i = ComposeRuntime.findFollowingBreak((f and 0xffffffffL).toInt(), a)
+                // -1 means there is no following break, so nothing is deleted.
+                if (i != -1) {
+                    val i1 = i - (0xffffffffL and sourcePositionCalculator.selection).toInt()
+                    result = TextDeletion(0, i1)
+                }
+                return result
+            }
+
+            8 -> {
+                val number: Number? = sourcePositionCalculator.previousWordOffset()
+                if (number != null) {
+                    val intValue = number.toInt()
+                    val f = sourcePositionCalculator.selection
+                    result = TextDeletion((0xffffffffL and f).toInt() - intValue, 0)
+                }
+                return result
+            }
+
+            9 -> {
+                val number: Number? = sourcePositionCalculator.nextWordOffset()
+                if (number != null) {
+                    val intValue = number.toInt()
+                    val f = sourcePositionCalculator.selection
+                    result = TextDeletion(0, intValue - (0xffffffffL and f).toInt())
+                }
+                return result
+            }
+
+            10 -> {
+                val number: Number? = sourcePositionCalculator.lineStartOffset()
+                if (number != null) {
+                    val intValue = number.toInt()
+                    val f = sourcePositionCalculator.selection
+                    result = TextDeletion((0xffffffffL and f).toInt() - intValue, 0)
+                }
+                return result
+            }
+
+            else -> {
+                val number: Number? = sourcePositionCalculator.lineEndOffset()
+                if (number != null) {
+                    val intValue = number.toInt()
+                    val f = sourcePositionCalculator.selection
+                    result = TextDeletion(0, intValue - (0xffffffffL and f).toInt())
+                }
+                return result
+            }
+        }
+    }
+
+    override fun invoke(p1: Any?): Any? {
+        when (kind) {
+            // Kind 0 only converts the number to Long.
+            0 -> return (p1 as Number).toLong()
+            1 -> {
+                p1 as PlacementScope
+                return Unit
+            }
+
+            2 -> {
+                p1 as PlacementScope
+                return Unit
+            }
+
+            3 -> {
+                p1 as TextFieldValue
+                return Unit
+            }
+
+            4 -> {
+                val selection: BaseSelection = p1 as PreparedSelection
+                // Kind 4 moves to the previous position; kind 5 moves to the next.
+                when (kind) {
+                    4 -> selection.moveToPrevious()
+                    else -> selection.moveToNext()
+                }
+                return Unit
+            }
+
+            5 -> {
+                val selection: BaseSelection = p1 as PreparedSelection
+                when (kind) {
+                    4 -> selection.moveToPrevious()
+                    else -> selection.moveToNext()
+                }
+                return Unit
+            }
+
+            6 -> return mapOffset(p1 as PreparedSelection)
+            7 -> return mapOffset(p1 as PreparedSelection)
+            8 -> return mapOffset(p1 as PreparedSelection)
+            9 -> return mapOffset(p1 as PreparedSelection)
+            10 -> return mapOffset(p1 as PreparedSelection)
+            11 -> return mapOffset(p1 as PreparedSelection)
+            12 -> {
+                // Restores a scroller position from its saved [value, isVertical] list.
+                val list = p1 as List<*>
+                // Index 1 must be a Boolean and index 0 a Float, otherwise the casts throw.
+                val orientation = if (list.get(1) as Boolean) ScrollAxis.Vertical else ScrollAxis.Horizontal
+                val floatValue = list.get(0) as Float
+                return ScrollerPosition(orientation, floatValue)
+            }
+
+            else -> {
+                p1 as TextFieldValue
+                return Unit
+            }
+        }
+    }
+
+    /**
+     * Each kind has one shared instance; this is possible because an instance holds nothing but
+     * its kind.
+     */
+    companion object {
+        init {
+            OffsetMapper(0)
+        }
+
+        @JvmField
+        val SCROLL_START = OffsetMapper(1)
+
+        @JvmField
+        val SCROLL_END = OffsetMapper(2)
+
+        init {
+            OffsetMapper(3)
+        }
+
+        @JvmField
+        val DRAW_START = OffsetMapper(4)
+
+        @JvmField
+        val DRAW_END = OffsetMapper(5)
+
+        @JvmField
+        val LAYOUT_START = OffsetMapper(6)
+
+        @JvmField
+        val LAYOUT_END = OffsetMapper(7)
+
+        @JvmField
+        val SELECTION_START = OffsetMapper(8)
+
+        @JvmField
+        val SELECTION_END = OffsetMapper(9)
+
+        @JvmField
+        val CURSOR_START = OffsetMapper(10)
+
+        @JvmField
+        val CURSOR_END = OffsetMapper(11)
+
+        @JvmField
+        val HIT_START = OffsetMapper(12)
+
+        @JvmField
+        val HIT_END = OffsetMapper(13)
+    }
+}

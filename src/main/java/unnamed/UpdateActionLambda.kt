@@ -1,0 +1,72 @@
+package unnamed
+
+import android.util.Log
+import com.elretec.tvapp.data.model.FileItem
+import com.posthog.PostHog
+import kotlinx.coroutines.launch
+
+internal class UpdateActionLambda(
+    private val viewModel: UpdateViewModel,
+    private val actionId: Int
+) : () -> Unit {
+    override fun invoke() {
+        // actionId picks the action. Ids 2 and 4 both clear installing, 3 sets it, and any other
+        // unmatched id starts an update check.
+        when (actionId) {
+            0 -> {
+                val value = viewModel.updateState.value
+                // A download starts only from a ClearEvent state that has a download link.
+                // Otherwise nothing happens.
+                if (value is ClearEvent) {
+                    val versionResponse = value.response
+                    val downloadLink = versionResponse.downloadLink
+                    if (downloadLink != null) {
+                        // Generate APK filename based on version
+                        val apkFileName = "ShareBeam_TV_v${versionResponse.latestVersion}.apk"
+                        // The latest version forms both the file name and the download id, so each
+                        // version maps to one id.
+                        val downloadId = "app_update_${versionResponse.latestVersion}"
+
+                        // Start the download
+                        Log.d(viewModel.tag, "Starting update download - ID: $downloadId, URL: $downloadLink")
+                        viewModel.repository.startDownload(downloadLink, apkFileName, downloadId)
+                    }
+                }
+            }
+
+            1 -> {
+                val value = viewModel.fileState.value as FileItem?
+                if (value != null) {
+                    val localPath = value.localPath
+                    if (localPath != null) {
+                        // The install check runs in the view model's scope, and only when the file
+                        // item has a local path.
+                        ViewModelScopes.scopeOf(viewModel)
+                            .launch(block = ApkInstallCheck(viewModel, localPath, value))
+                    }
+                }
+            }
+
+            2 -> {
+                viewModel.installing.value = false
+                return
+            }
+
+            3 -> {
+                viewModel.installing.value = true
+                return
+            }
+
+            4 -> {
+                viewModel.installing.value = false
+                return
+            }
+
+            else -> {
+                // The event is captured before the check coroutine is launched.
+                PostHog.capture("update check triggered")
+                ViewModelScopes.scopeOf(viewModel).launch(block = UpdateCheckCoroutine(viewModel))
+            }
+        }
+    }
+}
