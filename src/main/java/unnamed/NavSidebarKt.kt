@@ -342,10 +342,10 @@ fun AppScaffold(
             val items = notificationViewModel.items.collectAsState()
             val unread = notificationViewModel.unreadCount.collectAsState()
             val showUpdate = updateState.value
-            // The link exists only while the event is ClearEvent.Available. For any other event no
+            // The link exists only while the event is UpdateAvailableState. For any other event no
             // link text is shown.
-            val downloadLink = (updateViewModel.event.collectAsState().value as? ClearEvent.Available)
-                ?.version?.downloadLink
+            val downloadLink = (updateViewModel.event.collectAsState().value as? UpdateState.UpdateAvailableState)
+                ?.response?.downloadLink
             Sidebar(
                 route = currentRoute,
                 homeFocusRequester = homeFocusRequester,

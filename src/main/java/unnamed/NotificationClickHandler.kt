@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.lifecycle.viewModelScope
 import com.elretec.tvapp.data.model.Notification
 import kotlinx.coroutines.launch
 

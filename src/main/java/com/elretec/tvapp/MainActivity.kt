@@ -1,0 +1,49 @@
+package com.elretec.tvapp
+
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.activity.viewModels
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.darkColorScheme
+import androidx.compose.ui.Modifier
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+import unnamed.AppScaffold
+import unnamed.NotificationRepository
+import unnamed.NotificationViewModel
+import unnamed.RepositoryViewModelFactory2
+import unnamed.ThemeColors
+import unnamed.UpdateViewModel
+
+class MainActivity : ComponentActivity() {
+    private val updateViewModel: UpdateViewModel by viewModels()
+    private val notificationViewModel: NotificationViewModel by viewModels {
+        RepositoryViewModelFactory2(NotificationRepository(applicationContext))
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContent {
+            MaterialTheme(colorScheme = darkColorScheme(primary = ThemeColors.accent)) {
+                val navController = rememberNavController()
+                Box(Modifier.fillMaxSize().background(ThemeColors.background)) {
+                    AppScaffold(navController, updateViewModel, notificationViewModel) {
+                        NavHost(navController, startDestination = "home") {
+                            composable("home") { }
+                            composable("trending") { }
+                            composable("downloads") { }
+                            composable("settings") { }
+                            composable("notifications") { }
+                            composable("store/{code}") { }
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed
+
+import androidx.compose.ui.graphics.Color
+
+/** The app's colours: a dark TV theme with one accent. */
+object ThemeColors {
+    val accent = Color(0xFF00B4FF)
+    val textPrimary = Color(0xFFFFFFFF)
+    val textSecondary = Color(0xFFB0B8C4)
+    val sidebarBackground = Color(0xFF12161C)
+    val background = Color(0xFF0B0E12)
+}

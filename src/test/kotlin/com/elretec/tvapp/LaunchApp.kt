@@ -1,0 +1,67 @@
+package com.elretec.tvapp
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performClick
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+import java.io.FileOutputStream
+
+/**
+ * Not a test: starts the app for a person.
+ *
+ *   mvn -q test -Dtest=LaunchApp                                  # launch, print the screen, save a PNG
+ *   mvn -q test -Dtest=LaunchApp -Dtvapp.clicks=Trending,Downloads
+ *
+ * Each click label is matched against texts, then content descriptions. The class name does not
+ * match Surefire's default includes, so a plain `mvn test` skips it.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-xhdpi")
+class LaunchApp {
+    @get:Rule
+    val rule = createAndroidComposeRule<MainActivity>()
+
+    @Test
+    fun launch() {
+        rule.waitForIdle()
+        val clicks = System.getProperty("tvapp.clicks").orEmpty().split(',').map { it.trim() }.filter { it.isNotEmpty() }
+        for (label in clicks) {
+            println("> click \"$label\"")
+            val byText = rule.onAllNodes(hasText(label), useUnmergedTree = true).fetchSemanticsNodes()
+            if (byText.isNotEmpty()) rule.onAllNodes(hasText(label), useUnmergedTree = true)[0].performClick()
+            else rule.onAllNodes(hasContentDescription(label), useUnmergedTree = true)[0].performClick()
+            rule.waitForIdle()
+        }
+        println("=== visible texts ===")
+        visibleTexts(rule.onRoot(useUnmergedTree = true).fetchSemanticsNode()).forEach { println("  $it") }
+        val view = rule.activity.window.decorView
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        rule.runOnUiThread { view.draw(Canvas(bitmap)) }
+        val dir = File(System.getProperty("tvapp.screenshots") ?: "target/screenshots").apply { mkdirs() }
+        val out = File(dir, "app.png")
+        FileOutputStream(out).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("=== screenshot: ${out.absolutePath} (${bitmap.width}x${bitmap.height}) ===")
+    }
+
+    private fun visibleTexts(node: SemanticsNode): List<String> {
+        val own = buildList {
+            node.config.getOrNull(SemanticsProperties.Text)?.forEach { add(it.text) }
+            node.config.getOrNull(SemanticsProperties.ContentDescription)?.forEach { add("[$it]") }
+        }
+        return own + node.children.flatMap { visibleTexts(it) }
+    }
+}
