@@ -223,8 +223,8 @@ class DownloadCallback2(
 
             service.downloadRepository.markCompleted(
                 fileId = fileId,
-                path = targetFile.absolutePath,
-                progressBytes = actualSize
+                localPath = targetFile.absolutePath,
+                totalBytes = actualSize
             )
 
             service.activeCalls.remove(fileId)
@@ -244,7 +244,7 @@ class DownloadCallback2(
 
             if (isApk) {
                 service.scope.launch {
-                    InstallLauncher(service, fileName, fileId)
+                    DownloadCompletion(service, fileName, fileId).run()
                 }
             }
         } catch (e: Exception) {

@@ -1,6 +1,8 @@
 package unnamed
 
 import android.content.Context
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 
 import com.elretec.tvapp.data.model.LibraryFile
 
@@ -15,12 +17,12 @@ class DownloadLaunchAction(
     private val scope: CoroutineScope,
     private val downloadScope: DownloadViewModel,
     private val context: Context,
-    private val startCallback: DownloadCallback,
-    private val progressCallback: DownloadCallback,
-    private val resultCallback: DownloadCallback,
-    private val progressListener: ItemsState,
-    private val errorCallback: DownloadCallback,
-    private val finishCallback: DownloadCallback
+    private val startCallback: MutableState<String>,
+    private val progressCallback: MutableState<String>,
+    private val resultCallback: MutableState<String>,
+    private val progressListener: State<Boolean>,
+    private val errorCallback: MutableState<Boolean>,
+    private val finishCallback: MutableState<Boolean>
 ) : () -> Unit {
     /**
      * Each call launches a new prepareDownload, so repeated calls start repeated downloads.

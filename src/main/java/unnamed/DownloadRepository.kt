@@ -24,16 +24,19 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
 /**
  * Single shared store of download records, mirrored to DataStore and published as an immutable map
  * snapshot.
  */
-class DownloadRepository(private val context: Context) {
+class DownloadRepository(val context: Context) {
 
     /**
      * SupervisorJob keeps one failed launch from cancelling the scope, so later persist writes
@@ -41,7 +44,7 @@ class DownloadRepository(private val context: Context) {
      */
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private val gson = Gson()
-    private val store = DownloadStore(context)
+    val store = DownloadStore(context)
 
     /**
      * Always holds a copy of files taken by publishState, so collectors never see the mutable map
@@ -50,7 +53,11 @@ class DownloadRepository(private val context: Context) {
     private val stateFlow = MutableStateFlow<Map<String, FileItem>>(emptyMap())
     val state: StateFlow<Map<String, FileItem>> = stateFlow.asStateFlow()
 
-    private val files = LinkedHashMap<String, FileItem>()
+    val files = LinkedHashMap<String, FileItem>()
+
+    /** The records as a list, for the downloads screen and the file cards. */
+    val downloads: StateFlow<List<FileItem>> = state.map { it.values.toList() }
+        .stateIn(scope, SharingStarted.Eagerly, emptyList())
 
     init {
         scope.launch {
@@ -196,6 +203,21 @@ class DownloadRepository(private val context: Context) {
         }
     }
 
+    /**
+     * Stops the running call through the service (its cancel only ends the call) and keeps the
+     * partial file, so resumeDownload continues it with a Range request.
+     */
+    fun pauseDownload(fileId: String) {
+        val item = files[fileId] ?: return
+        if (item.status == FileStatus.DOWNLOADING || item.status == FileStatus.PENDING) {
+            context.startService(Intent(context, DownloadService::class.java).apply {
+                action = "com.elretec.tvapp.CANCEL_DOWNLOAD"
+                putExtra("file_id", fileId)
+            })
+            setStatus(fileId, FileStatus.PAUSED, null)
+        }
+    }
+
     fun retryDownload(fileId: String) {
         val item = files[fileId] ?: return
         if (item.status == FileStatus.FAILED) {
@@ -223,14 +245,14 @@ class DownloadRepository(private val context: Context) {
      * Only publishes; progress is not persisted, so stored progress reflects the last status
      * change. A null localPath keeps the earlier path.
      */
-    fun updateProgress(fileId: String, progress: Int, downloadedBytes: Long, totalBytes: Long, startedAt: Long, localPath: String?) {
+    fun updateProgress(fileId: String, progress: Int, downloadedBytes: Long, totalBytes: Long, speed: Long, localPath: String?) {
         val item = files[fileId] ?: return
         files[fileId] = item.copy(
             status = FileStatus.DOWNLOADING,
             progress = progress,
             downloadedBytes = downloadedBytes,
             totalBytes = totalBytes,
-            startedAt = startedAt,
+            speed = speed,
             localPath = localPath ?: item.localPath,
             updatedAt = System.currentTimeMillis()
         )
@@ -238,13 +260,13 @@ class DownloadRepository(private val context: Context) {
     }
 
     /**
-     * Passing no error clears any earlier errorMessage.
+     * Passing no error clears any earlier error.
      */
     fun setStatus(fileId: String, status: FileStatus, error: String? = null) {
         val item = files[fileId] ?: return
         files[fileId] = item.copy(
             status = status,
-            errorMessage = error,
+            error = error,
             updatedAt = System.currentTimeMillis()
         )
         publishState()
@@ -333,6 +355,26 @@ class DownloadRepository(private val context: Context) {
             true
         } catch (e: Exception) {
             Log.e(TAG, "Error installing APK: ${e.message}", e)
+            false
+        }
+    }
+
+    /**
+     * An APK goes to the installer; any other file opens in a viewer through the FileProvider.
+     */
+    fun openFile(fileId: String): Boolean {
+        val item = files[fileId] ?: return false
+        val path = item.localPath ?: return false
+        if (item.fileName.lowercase().endsWith(".apk")) return installApk(fileId)
+        return try {
+            val uri = FileProvider.getUriForFile(context, "${context.packageName}.provider", File(path))
+            context.startActivity(Intent(Intent.ACTION_VIEW).apply {
+                setDataAndType(uri, item.mimeType ?: getMimeType(item.fileName))
+                addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_ACTIVITY_NEW_TASK)
+            })
+            true
+        } catch (e: Exception) {
+            Log.e(TAG, "Error opening file: ${e.message}", e)
             false
         }
     }

@@ -3,6 +3,7 @@ package unnamed
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.elretec.tvapp.data.model.FileItem
+import com.elretec.tvapp.data.model.FileStatus
 import com.posthog.PostHog
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -15,9 +16,11 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
+/** The downloads screen's filter chips. */
+enum class FilterType(val label: String) { ALL("All"), ACTIVE("Active"), COMPLETED("Completed"), FAILED("Failed") }
+
 class DownloadViewModel(
-    private val repository: DownloadRepository,
-    private val libraryRepository: LibraryRepository,
+    val repository: DownloadRepository,
 ) : ViewModel() {
 
     /** Exposed only as a read-only StateFlow to callers. */
@@ -40,8 +43,8 @@ class DownloadViewModel(
     val filteredFiles: StateFlow<List<FileItem>> = combine(files, _filter) { all, f -> applyFilter(all, f) }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), emptyList())
 
-    fun startDownload(url: String, fileName: String?, mimeType: String?) {
-        repository.enqueueDownload(url, fileName, mimeType)
+    fun startDownload(url: String, fileName: String?, fileId: String?) {
+        repository.enqueueDownload(url, fileName, fileId)
         // A null fileName is reported as an empty string.
         PostHog.capture("app download started", properties = mapOf("file_name" to (fileName ?: ""), "file_url" to url))
         emitMessage("Download started")
@@ -68,6 +71,17 @@ class DownloadViewModel(
 
     fun openFile(fileId: String) {
         repository.openFile(fileId)
+    }
+
+    fun setFilter(filter: FilterType) {
+        _filter.value = filter
+    }
+
+    private fun applyFilter(all: List<FileItem>, filter: FilterType): List<FileItem> = when (filter) {
+        FilterType.ALL -> all
+        FilterType.ACTIVE -> all.filter { it.status == FileStatus.PENDING || it.status == FileStatus.DOWNLOADING || it.status == FileStatus.PAUSED }
+        FilterType.COMPLETED -> all.filter { it.isComplete }
+        FilterType.FAILED -> all.filter { it.isFailed || it.status == FileStatus.CANCELLED }
     }
 
     fun emitMessage(message: String) {

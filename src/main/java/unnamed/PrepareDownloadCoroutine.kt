@@ -1,21 +1,23 @@
 package unnamed
 
 import android.content.Context
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class PrepareDownloadCoroutine(
-    private val fileId: String,
-    private val fileName: String,
     private val url: String,
+    private val fileName: String,
+    private val fileId: String,
     private val repository: DownloadViewModel,
     private val context: Context,
-    private val fileIdState: MutableStateHolder<String>,
-    private val fileNameState: MutableStateHolder<String>,
-    private val urlState: MutableStateHolder<String>,
-    private val wifiOnlyFlag: ItemsState,
-    private val downloadingState: MutableStateHolder<Boolean>,
-    private val busyState: MutableStateHolder<Boolean>
+    private val fileIdState: MutableState<String>,
+    private val fileNameState: MutableState<String>,
+    private val urlState: MutableState<String>,
+    private val wifiOnlyFlag: State<Boolean>,
+    private val downloadingState: MutableState<Boolean>,
+    private val busyState: MutableState<Boolean>
 ) {
     suspend fun run() {
         // These holders are set before any check, so they keep the request even when the download
@@ -37,7 +39,7 @@ class PrepareDownloadCoroutine(
                 }
                 if (wifiOk) {
                     downloadingState.value = false
-                    repository.startDownload(fileId, fileName, url)
+                    repository.startDownload(url, fileName, fileId)
                 }
             } catch (e: Exception) {
                 // fall through
@@ -45,7 +47,16 @@ class PrepareDownloadCoroutine(
                 busyState.value = false
             }
         } else {
-            repository.startDownload(fileId, fileName, url)
+            repository.startDownload(url, fileName, fileId)
         }
     }
 }
+
+/** The download button's step: DownloadLaunchAction calls it with the card's prompt states. */
+suspend fun prepareDownload(
+    url: String, fileName: String, fileId: String, repository: DownloadViewModel, context: Context,
+    fileIdState: MutableState<String>, fileNameState: MutableState<String>, urlState: MutableState<String>,
+    wifiOnlyFlag: State<Boolean>, downloadingState: MutableState<Boolean>, busyState: MutableState<Boolean>
+) = PrepareDownloadCoroutine(
+    url, fileName, fileId, repository, context, fileIdState, fileNameState, urlState, wifiOnlyFlag, downloadingState, busyState
+).run()

@@ -13,7 +13,11 @@ import androidx.compose.ui.Modifier
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
 import unnamed.AppScaffold
+import unnamed.DownloadRepository
+import unnamed.DownloadViewModel
 import unnamed.NotificationRepository
 import unnamed.NotificationViewModel
 import unnamed.RepositoryViewModelFactory2
@@ -22,6 +26,9 @@ import unnamed.UpdateViewModel
 
 class MainActivity : ComponentActivity() {
     private val updateViewModel: UpdateViewModel by viewModels()
+    private val downloadViewModel: DownloadViewModel by viewModels {
+        viewModelFactory { initializer { DownloadViewModel(DownloadRepository.getInstance(applicationContext)) } }
+    }
     private val notificationViewModel: NotificationViewModel by viewModels {
         RepositoryViewModelFactory2(NotificationRepository(applicationContext))
     }
