@@ -1,5 +1,6 @@
 package unnamed
 
+import com.elretec.tvapp.data.api.ApiClient
 import com.elretec.tvapp.data.api.MailerLiteApi
 import com.elretec.tvapp.data.model.SubscriberRequest
 
@@ -28,7 +29,7 @@ class MailerLiteClient {
 
         // Retrofit requires the base URL to end with "/".
         val retrofit = Retrofit.Builder()
-            .baseUrl("https://connect.mailerlite.com/api/")
+            .baseUrl(ApiClient.serverUrl("https://connect.mailerlite.com/api/"))
             .client(client)
             .addConverterFactory(GsonConverterFactory.create())
             .build()

@@ -10,6 +10,9 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
+import com.elretec.tvapp.stubs.StandInServer
+import org.junit.AfterClass
+import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,12 +29,28 @@ import java.io.FileOutputStream
  *   mvn -q test -Dtest=LaunchApp -Dtvapp.clicks=Trending,Downloads
  *
  * Each click label is matched against texts, then content descriptions. The class name does not
- * match Surefire's default includes, so a plain `mvn test` skips it.
+ * match Surefire's default includes, so a plain `mvn test` skips it. The app talks only to the
+ * stand-in server (stubs/), started here before the activity.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w960dp-h540dp-xhdpi")
 class LaunchApp {
+    companion object {
+        private lateinit var server: StandInServer
+
+        // Runs before the rule launches the activity.
+        @JvmStatic @BeforeClass
+        fun startServer() {
+            server = StandInServer().start()
+            System.setProperty("tvapp.server", server.url)
+            println("=== stand-in server: ${server.url} ===")
+        }
+
+        @JvmStatic @AfterClass
+        fun stopServer() = server.stop()
+    }
+
     @get:Rule
     val rule = createAndroidComposeRule<MainActivity>()
 

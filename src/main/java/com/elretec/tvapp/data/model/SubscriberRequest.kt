@@ -10,5 +10,6 @@ data class SubscriberRequest(
     @JsonName("groups") val groups: List<String>? = null,  // Optional
     @JsonName("status") val status: String = "active",
     @JsonName("fields") val fields: Map<String, String>? = null,
-    @JsonName("double_optin") val doubleOptIn: Boolean? = null
+    @JsonName("double_optin") val doubleOptIn: Boolean? = null,
+    @JsonName("resubscribe") val resubscribe: Boolean? = null
 )
