@@ -36,6 +36,7 @@ class LoadLibraryJob(
                     library = library,
                     files = library.files,
                     isLoading = false,
+                    isRefreshing = false,
                 )
                 PostHog.capture(
                     event = "library viewed",
@@ -49,12 +50,14 @@ class LoadLibraryJob(
                 // An error is shown only when no cached copy exists to fall back on.
                 viewModel.state.value = viewModel.state.value.copy(
                     isLoading = false,
+                    isRefreshing = false,
                     error = failure.message ?: "Failed to load library",
                 )
             } else {
                 // Keep showing the cached copy when the refresh fails.
                 viewModel.state.value = viewModel.state.value.copy(
                     isLoading = false,
+                    isRefreshing = false,
                 )
                 // from_cache marks views served from the cached copy after the refresh failed.
                 PostHog.capture(
@@ -72,6 +75,7 @@ class LoadLibraryJob(
             // message is shown.
             viewModel.state.value = viewModel.state.value.copy(
                 isLoading = false,
+                isRefreshing = false,
                 error = if (cachedLibrary == null) e.message else null,
             )
         }

@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.runtime.State
+import androidx.compose.ui.focus.FocusRequester
 import kotlinx.coroutines.delay
 
 /**
@@ -8,10 +10,10 @@ import kotlinx.coroutines.delay
  */
 suspend fun RetryWithDelayCoroutine(
     useFirst: Boolean,
-    primaryAction: ActionRunner,
-    fallbackAction: ActionRunner,
-    onFailure: ActionRunner,
-    stateFlow: ItemsState
+    primaryAction: FocusRequester,
+    fallbackAction: FocusRequester,
+    onFailure: FocusRequester,
+    stateFlow: State<LibraryUiState>
 ) {
     val state = stateFlow.value
     if (state.isLoading || state.error != null) return
@@ -25,11 +27,11 @@ suspend fun RetryWithDelayCoroutine(
         val success = try {
             try {
                 val targetAction = if (useFirst) primaryAction else fallbackAction
-                targetAction.run()
+                targetAction.requestFocus()
             } catch (e: Exception) {
                 // A throwing action still counts as done once onFailure returns. Only a throw from
                 // onFailure leads to another attempt.
-                onFailure.run()
+                onFailure.requestFocus()
             }
             true
         } catch (fallbackError: Exception) {

@@ -9,4 +9,5 @@ object ThemeColors {
     val textSecondary = Color(0xFFB0B8C4)
     val sidebarBackground = Color(0xFF12161C)
     val background = Color(0xFF0B0E12)
+    val surface = Color(0xFF1C222B)
 }

@@ -12,15 +12,19 @@ import androidx.compose.material3.darkColorScheme
 import androidx.compose.ui.Modifier
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
-import androidx.navigation.compose.rememberNavController
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
+import androidx.navigation.compose.rememberNavController
 import unnamed.AppScaffold
 import unnamed.DownloadRepository
 import unnamed.DownloadViewModel
+import unnamed.HomeScreen
+import unnamed.LibraryRepository
+import unnamed.LibraryViewModel
 import unnamed.NotificationRepository
 import unnamed.NotificationViewModel
 import unnamed.RepositoryViewModelFactory2
+import unnamed.StoreScreen
 import unnamed.ThemeColors
 import unnamed.UpdateViewModel
 
@@ -32,6 +36,10 @@ class MainActivity : ComponentActivity() {
     private val notificationViewModel: NotificationViewModel by viewModels {
         RepositoryViewModelFactory2(NotificationRepository(applicationContext))
     }
+    private val libraryRepository by lazy { LibraryRepository(applicationContext) }
+    private val libraryViewModel: LibraryViewModel by viewModels {
+        viewModelFactory { initializer { LibraryViewModel(libraryRepository) } }
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -41,12 +49,14 @@ class MainActivity : ComponentActivity() {
                 Box(Modifier.fillMaxSize().background(ThemeColors.background)) {
                     AppScaffold(navController, updateViewModel, notificationViewModel) {
                         NavHost(navController, startDestination = "home") {
-                            composable("home") { }
+                            composable("home") { HomeScreen { code -> navController.navigate("store/$code") } }
                             composable("trending") { }
                             composable("downloads") { }
                             composable("settings") { }
                             composable("notifications") { }
-                            composable("store/{code}") { }
+                            composable("store/{code}") { entry ->
+                                StoreScreen(entry.arguments?.getString("code").orEmpty(), libraryViewModel)
+                            }
                         }
                     }
                 }

@@ -2,14 +2,18 @@ package com.elretec.tvapp
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import androidx.compose.ui.semantics.ProgressBarRangeInfo
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 import com.elretec.tvapp.stubs.StandInServer
 import org.junit.AfterClass
 import org.junit.BeforeClass
@@ -27,6 +31,7 @@ import java.io.FileOutputStream
  *
  *   mvn -q test -Dtest=LaunchApp                                  # launch, print the screen, save a PNG
  *   mvn -q test -Dtest=LaunchApp -Dtvapp.clicks=Trending,Downloads
+ *   mvn -q test -Dtest=LaunchApp -Dtvapp.clicks=type:firestick,Open   # "type:" types into the text field
  *
  * Each click label is matched against texts, then content descriptions. The class name does not
  * match Surefire's default includes, so a plain `mvn test` skips it. The app talks only to the
@@ -59,11 +64,19 @@ class LaunchApp {
         rule.waitForIdle()
         val clicks = System.getProperty("tvapp.clicks").orEmpty().split(',').map { it.trim() }.filter { it.isNotEmpty() }
         for (label in clicks) {
+            if (label.startsWith("type:")) {
+                println("> type \"${label.removePrefix("type:")}\"")
+                rule.onAllNodes(hasSetTextAction())[0].performTextInput(label.removePrefix("type:"))
+                rule.waitForIdle()
+                continue
+            }
             println("> click \"$label\"")
             val byText = rule.onAllNodes(hasText(label), useUnmergedTree = true).fetchSemanticsNodes()
             if (byText.isNotEmpty()) rule.onAllNodes(hasText(label), useUnmergedTree = true)[0].performClick()
             else rule.onAllNodes(hasContentDescription(label), useUnmergedTree = true)[0].performClick()
             rule.waitForIdle()
+            // A click that starts a load (a spinner) is given up to 15 s to finish it.
+            runCatching { rule.waitUntil(15_000) { rule.onAllNodes(loading).fetchSemanticsNodes().isEmpty() } }
         }
         println("=== visible texts ===")
         visibleTexts(rule.onRoot(useUnmergedTree = true).fetchSemanticsNode()).forEach { println("  $it") }
@@ -75,6 +88,8 @@ class LaunchApp {
         FileOutputStream(out).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("=== screenshot: ${out.absolutePath} (${bitmap.width}x${bitmap.height}) ===")
     }
+
+    private val loading = SemanticsMatcher.expectValue(SemanticsProperties.ProgressBarRangeInfo, ProgressBarRangeInfo.Indeterminate)
 
     private fun visibleTexts(node: SemanticsNode): List<String> {
         val own = buildList {
