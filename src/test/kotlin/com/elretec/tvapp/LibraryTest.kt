@@ -1,0 +1,42 @@
+package com.elretec.tvapp
+
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTextInput
+import com.elretec.tvapp.stubs.StandInServer
+import org.junit.After
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w960dp-h540dp")
+class LibraryTest {
+    private val server = StandInServer().start().also { System.setProperty("tvapp.server", it.url) }
+
+    @After
+    fun stop() {
+        server.stop()
+        System.clearProperty("tvapp.server")
+    }
+
+    @get:Rule
+    val rule = createAndroidComposeRule<MainActivity>()
+
+    @Test
+    fun opensALibraryByCodeFromHome() {
+        rule.onNode(hasSetTextAction()).performTextInput("firestick")
+        rule.onNodeWithText("Open").performClick()
+        rule.waitUntil(10_000) { rule.onAllNodes(hasText("Fire Stick Picks")).fetchSemanticsNodes().isNotEmpty() }
+        rule.onNode(hasScrollAction()).performScrollToNode(hasText("Tiny Player"))
+        rule.onNodeWithText("Tiny Player").assertIsDisplayed()
+    }
+}
