@@ -106,13 +106,7 @@ fun StoreScreen(code: String, viewModel: LibraryViewModel, installCounts: Map<St
             StoreControls(state, viewModel::selectCategory, viewModel::selectSort)
         }
         items(entries, key = { it.id }) { file ->
-            FileCard(
-                file,
-                null,
-                {}, {}, {}, {}, {}, {},
-                installCounts[file.id],
-                if (file == entries.first()) Modifier.focusRequester(firstCardFocus) else Modifier,
-            )
+            LibraryFileCard(file, installCounts[file.id], if (file == entries.first()) Modifier.focusRequester(firstCardFocus) else Modifier)
         }
         // The empty state shows only when the filter leaves nothing out of a non-empty list.
         if (entries.isEmpty() && state.files.isNotEmpty()) {
@@ -245,6 +239,14 @@ private fun <T> MenuButton(label: String, options: List<T>, name: (T) -> String,
             }
         }
     }
+}
+
+/**
+ * A library file's card with its download actions, as the store and trending screens show it.
+ */
+@Composable
+fun LibraryFileCard(file: LibraryFile, installCount: Int?, modifier: Modifier = Modifier) {
+    FileCard(file, null, {}, {}, {}, {}, {}, {}, installCount, modifier)
 }
 
 /**

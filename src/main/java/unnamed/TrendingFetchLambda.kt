@@ -2,6 +2,7 @@ package unnamed
 
 import android.util.Log
 import com.google.gson.reflect.TypeToken
+import com.elretec.tvapp.data.api.ApiClient
 import com.elretec.tvapp.data.model.TrendingApp
 import com.elretec.tvapp.data.model.TrendingEntry
 import java.io.StringReader
@@ -33,7 +34,7 @@ class TrendingFetchLambda(
         // The timestamp query makes each URL unique. Together with FORCE_NETWORK and the no-cache
         // header, this keeps cached copies from being served.
         val request = Request.Builder()
-            .url(TRENDING_URL + "?t=" + System.currentTimeMillis())
+            .url(ApiClient.serverUrl(TRENDING_URL) + "?t=" + System.currentTimeMillis())
             .cacheControl(CacheControl.FORCE_NETWORK)
             .addHeader("Cache-Control", "no-cache")
             .get()
@@ -75,12 +76,12 @@ class TrendingFetchLambda(
         // associateBy keeps the last file.
         val byUrl = library.files
             .filter { it.fileUrl.isNotBlank() }
-            .associateBy { repository.normalizeUrl(it.fileUrl) }
+            .associateBy { TrendingLibraryMatcher.normalizeUrl(it.fileUrl) }
 
-        val byFileName = library.files.associateBy { repository.normalizeFileName(it.name) }
+        val byFileName = library.files.associateBy { TrendingLibraryMatcher.normalizeFileName(it.name) }
 
         val searchKeyMap = library.files
-            .groupBy { repository.toSearchKey(it.name) }
+            .groupBy { TrendingLibraryMatcher.toSearchKey(it.name) }
             .filterKeys { it.isNotEmpty() }
 
         val results = mutableListOf<TrendingApp>()

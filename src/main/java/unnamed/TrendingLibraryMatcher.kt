@@ -1,6 +1,7 @@
 package unnamed
 
 import com.elretec.tvapp.data.model.LibraryFile
+import com.elretec.tvapp.data.model.TrendingApp
 import com.elretec.tvapp.data.model.TrendingEntry
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -22,15 +23,16 @@ class TrendingLibraryMatcher(
         .connectTimeout(15, TimeUnit.SECONDS)
         .readTimeout(15, TimeUnit.SECONDS)
         .build()
-    val gson = com.google.gson.a()
+    val gson = com.google.gson.Gson()
 
     // --- Public state flows ---
 
-    val matchedEntries = MutableStateFlow<List<LibraryFile>>(emptyList())
-    val matchedEntriesFlow: StateFlow<List<LibraryFile>> = matchedEntries.asStateFlow()
+    val matchedEntries = MutableStateFlow<List<TrendingApp>>(emptyList())
+    val matchedEntriesFlow: StateFlow<List<TrendingApp>> = matchedEntries.asStateFlow()
 
-    val fileIndex = MutableStateFlow<Map<String, LibraryFile>>(emptyMap())
-    val fileIndexFlow: StateFlow<Map<String, LibraryFile>> = fileIndex.asStateFlow()
+    /** Download counts by file id, for every trending entry that matched a file. */
+    val fileIndex = MutableStateFlow<Map<String, Int>>(emptyMap())
+    val fileIndexFlow: StateFlow<Map<String, Int>> = fileIndex.asStateFlow()
 
     val isLoading = MutableStateFlow(false)
     val isLoadingFlow: StateFlow<Boolean> = isLoading.asStateFlow()
@@ -50,23 +52,9 @@ class TrendingLibraryMatcher(
         // queuing. The outer finally unlocks only after a successful tryLock.
         if (!refreshLock.tryLock()) return
         try {
+            // TrendingFetchLambda fetches and matches; it sets isLoading and lastError itself.
             withContext(Dispatchers.IO) {
-                isLoading.value = true
-                lastError.value = null
-
-                try {
-                    // Fetch library index
-                    val index = libraryRepository.fetchFileIndexByUrl()
-                    fileIndex.value = index
-                } catch (_: Exception) {
-                    // Any fetch failure clears the matches and publishes a fixed message. The
-                    // previous fileIndex is kept.
-                    matchedEntries.value = emptyList()
-                    lastError.value = EMPTY_STATE_MESSAGE
-                } finally {
-                    // Runs on success and failure, so the loading flag never stays set.
-                    isLoading.value = false
-                }
+                TrendingFetchLambda(this@TrendingLibraryMatcher)()
             }
         } finally {
             refreshLock.unlock()
@@ -80,11 +68,11 @@ class TrendingLibraryMatcher(
      */
     fun matchEntry(
         entry: TrendingEntry,
-        byUrl: LinkedHashMap<String, LibraryFile>,
-        byFileName: LinkedHashMap<String, LibraryFile>,
-        bySearchKey: LinkedHashMap<String, List<LibraryFile>>,
+        byUrl: Map<String, LibraryFile>,
+        byFileName: Map<String, LibraryFile>,
+        bySearchKey: Map<String, List<LibraryFile>>,
         allFiles: List<LibraryFile>,
-        usedIds: LinkedHashSet<String>
+        usedIds: Set<String>
     ): LibraryFile? {
         // Strategy 1: exact fileUrl
         if (entry.fileUrl.isNotBlank()) {
@@ -175,7 +163,6 @@ class TrendingLibraryMatcher(
 
     companion object {
         private const val CONTAINS_MIN_LENGTH = 6
-        private const val EMPTY_STATE_MESSAGE = "No matching files found."
 
         /**
          * Normalize fileName for comparison.

@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.darkColorScheme
+import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Modifier
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
@@ -24,9 +25,13 @@ import unnamed.LibraryViewModel
 import unnamed.NotificationRepository
 import unnamed.NotificationViewModel
 import unnamed.RepositoryViewModelFactory2
+import unnamed.RepositoryViewModelFactory
 import unnamed.StoreScreen
 import unnamed.ThemeColors
+import unnamed.TrendingLibraryMatcher
+import unnamed.TrendingScreen
 import unnamed.UpdateViewModel
+import unnamed.ViewModelImpl
 
 class MainActivity : ComponentActivity() {
     private val updateViewModel: UpdateViewModel by viewModels()
@@ -40,22 +45,26 @@ class MainActivity : ComponentActivity() {
     private val libraryViewModel: LibraryViewModel by viewModels {
         viewModelFactory { initializer { LibraryViewModel(libraryRepository) } }
     }
+    private val trendingViewModel: ViewModelImpl by viewModels {
+        RepositoryViewModelFactory(TrendingLibraryMatcher(libraryRepository))
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContent {
             MaterialTheme(colorScheme = darkColorScheme(primary = ThemeColors.accent)) {
                 val navController = rememberNavController()
+                val installCounts = trendingViewModel.downloadCounts.collectAsState()
                 Box(Modifier.fillMaxSize().background(ThemeColors.background)) {
                     AppScaffold(navController, updateViewModel, notificationViewModel) {
                         NavHost(navController, startDestination = "home") {
                             composable("home") { HomeScreen { code -> navController.navigate("store/$code") } }
-                            composable("trending") { }
+                            composable("trending") { TrendingScreen(trendingViewModel) }
                             composable("downloads") { }
                             composable("settings") { }
                             composable("notifications") { }
                             composable("store/{code}") { entry ->
-                                StoreScreen(entry.arguments?.getString("code").orEmpty(), libraryViewModel)
+                                StoreScreen(entry.arguments?.getString("code").orEmpty(), libraryViewModel, installCounts.value)
                             }
                         }
                     }

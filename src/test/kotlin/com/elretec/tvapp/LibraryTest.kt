@@ -38,5 +38,7 @@ class LibraryTest {
         rule.waitUntil(10_000) { rule.onAllNodes(hasText("Fire Stick Picks")).fetchSemanticsNodes().isNotEmpty() }
         rule.onNode(hasScrollAction()).performScrollToNode(hasText("Tiny Player"))
         rule.onNodeWithText("Tiny Player").assertIsDisplayed()
+        // The install count comes from the trending list.
+        rule.waitUntil(10_000) { rule.onAllNodes(hasText("5.4K installs")).fetchSemanticsNodes().isNotEmpty() }
     }
 }

@@ -1,0 +1,43 @@
+package com.elretec.tvapp
+
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import com.elretec.tvapp.stubs.StandInServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w960dp-h540dp")
+class TrendingTest {
+    private val server = StandInServer().start().also { System.setProperty("tvapp.server", it.url) }
+
+    @After
+    fun stop() {
+        server.stop()
+        System.clearProperty("tvapp.server")
+    }
+
+    @get:Rule
+    val rule = createAndroidComposeRule<MainActivity>()
+
+    @Test
+    fun listsTheMatchedTrendingAppsInOrderWithTheirCounts() {
+        rule.onNodeWithContentDescription("Trending").performClick()
+        rule.waitUntil(10_000) { rule.onAllNodes(hasText("#1")).fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithText("Tiny Player").assertIsDisplayed()
+        rule.onNodeWithText("5.4K installs").assertIsDisplayed()
+        rule.onNodeWithText("#2").assertIsDisplayed()
+        rule.onNodeWithText("Movie Box Lite").assertIsDisplayed()
+        // Entries with no file in the library are left out.
+        assertEquals(0, rule.onAllNodes(hasText("Nowhere Browser")).fetchSemanticsNodes().size)
+    }
+}
