@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Email
 import androidx.compose.material.icons.filled.Home
 import androidx.compose.material.icons.filled.Notifications
 import androidx.compose.material.icons.filled.Settings
@@ -8,11 +9,12 @@ import androidx.compose.material.icons.filled.SystemUpdate
 import androidx.compose.material.icons.filled.TrendingUp
 import androidx.compose.ui.graphics.vector.ImageVector
 
-/** Icons of the sidebar's sections. */
+/** Icons of the sidebar's sections and of the settings screen. */
 object ComposeHelpers {
     fun homeIcon(): ImageVector = Icons.Default.Home
     fun trendingIcon(): ImageVector = Icons.Default.TrendingUp
     fun settingsIcon(): ImageVector = Icons.Default.Settings
     fun notificationsIcon(): ImageVector = Icons.Default.Notifications
     fun updateIcon(): ImageVector = Icons.Default.SystemUpdate
+    fun emailIcon(): ImageVector = Icons.Filled.Email
 }

@@ -10,4 +10,7 @@ object ThemeColors {
     val sidebarBackground = Color(0xFF12161C)
     val background = Color(0xFF0B0E12)
     val surface = Color(0xFF1C222B)
+    val divider = Color(0xFF2A2A4A)
+    val danger = Color(0xFFFF5252)
+    val success = Color(0xFF4CAF50)
 }

@@ -26,6 +26,7 @@ import unnamed.NotificationRepository
 import unnamed.NotificationViewModel
 import unnamed.RepositoryViewModelFactory2
 import unnamed.RepositoryViewModelFactory
+import unnamed.SettingsScreen
 import unnamed.StoreScreen
 import unnamed.ThemeColors
 import unnamed.TrendingLibraryMatcher
@@ -61,7 +62,7 @@ class MainActivity : ComponentActivity() {
                             composable("home") { HomeScreen { code -> navController.navigate("store/$code") } }
                             composable("trending") { TrendingScreen(trendingViewModel) }
                             composable("downloads") { }
-                            composable("settings") { }
+                            composable("settings") { SettingsScreen(updateViewModel) }
                             composable("notifications") { }
                             composable("store/{code}") { entry ->
                                 StoreScreen(entry.arguments?.getString("code").orEmpty(), libraryViewModel, installCounts.value)
