@@ -16,6 +16,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.selection.toggleable
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.HorizontalDivider
@@ -41,11 +42,11 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 
 /**
- * The settings screen: the newsletter card, the links and the About block (version, update check,
- * platform).
+ * The settings screen: the newsletter card, the download toggles, the links and the About block
+ * (version, update check, platform).
  */
 @Composable
-fun SettingsScreen(updateViewModel: UpdateViewModel) {
+fun SettingsScreen(updateViewModel: UpdateViewModel, downloadViewModel: DownloadViewModel) {
     val context = LocalContext.current
     // Set by the "Join the Newsletter" card.
     val showNewsletter = remember { mutableStateOf(false) }
@@ -62,6 +63,8 @@ fun SettingsScreen(updateViewModel: UpdateViewModel) {
             "Join the Newsletter", "Get exclusive updates and pro tips",
             ComposeHelpers.emailIcon(), ThemeColors.accent, { showNewsletter.value = true }
         )
+
+        SettingsRows.section { DownloadToggles(downloadViewModel) }
 
         SettingsRows.section {
             FileDownloadKt.linkItem("Official Website", "website.example", ContextAction(context, 6))
@@ -89,15 +92,30 @@ fun AboutSection(updateViewModel: UpdateViewModel) {
         else -> "Check if a new version is available"
     }
     val color = if (value is UpdateState.UpdateAvailableState) ThemeColors.accent else ThemeColors.textSecondary
-    SettingsRows.actionRow(title, subtitle, ComposeHelpers.updateIcon(), color, {
-        updateViewModel.viewModelScope.launch { UpdateCheckAction(updateViewModel)() }
-    })
+    SettingsRows.actionRow(title, subtitle, ComposeHelpers.updateIcon(), color, UpdateActionLambda(updateViewModel, 5))
     HorizontalDivider(color = ThemeColors.divider)
     // Mode type 4 is the television UI mode.
     val uiModeManager = LocalContext.current.getSystemService(Context.UI_MODE_SERVICE) as UiModeManager
     SettingsRows.infoRow(
         "Platform",
         if (uiModeManager.currentModeType == Configuration.UI_MODE_TYPE_TELEVISION) "Android TV" else "Mobile"
+    )
+}
+
+/** "Auto-install APKs" and "Notifications", stored in DownloadStore. */
+@Composable
+fun DownloadToggles(downloadViewModel: DownloadViewModel) {
+    val store = downloadViewModel.repository.store
+    val autoInstall = store.autoInstallEnabled.collectAsState(initial = true).value
+    SettingsRows.toggleRow(
+        "Auto-install APKs", "Automatically open the installer after APK downloads", autoInstall,
+        { downloadViewModel.viewModelScope.launch { store.setAutoInstallEnabled(!autoInstall) } }
+    )
+    HorizontalDivider(color = ThemeColors.divider)
+    val notifications = store.notificationsEnabled.collectAsState(initial = false).value
+    SettingsRows.toggleRow(
+        "Notifications", "Show download progress notifications", notifications,
+        { downloadViewModel.viewModelScope.launch { store.setNotificationsEnabled(!notifications) } }
     )
 }
 
@@ -145,7 +163,16 @@ object SettingsRows {
 
     @Composable
     fun toggleRow(title: String, subtitle: String, checked: Boolean, onToggle: () -> Unit, modifier: Modifier = Modifier) {
-        focusableRow(onToggle, modifier) {
+        val focused = remember { mutableStateOf(false) }
+        Row(
+            modifier
+                .fillMaxWidth()
+                .onFocusChanged { focused.value = it.isFocused }
+                .background(if (focused.value) Color.White.copy(alpha = 0.1f) else Color.Transparent)
+                .toggleable(value = checked, onValueChange = { onToggle() })
+                .padding(horizontal = 20.dp, vertical = 16.dp),
+            verticalAlignment = Alignment.CenterVertically
+        ) {
             Column(Modifier.weight(1f)) {
                 Text(title, color = ThemeColors.textPrimary, fontSize = 16.sp, fontWeight = FontWeight.Medium)
                 Text(subtitle, color = ThemeColors.textSecondary, fontSize = 13.sp)

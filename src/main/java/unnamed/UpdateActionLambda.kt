@@ -2,6 +2,7 @@ package unnamed
 
 import android.util.Log
 import com.elretec.tvapp.data.model.FileItem
+import androidx.lifecycle.viewModelScope
 import com.posthog.PostHog
 import kotlinx.coroutines.launch
 
@@ -14,10 +15,10 @@ internal class UpdateActionLambda(
         // unmatched id starts an update check.
         when (actionId) {
             0 -> {
-                val value = viewModel.updateState.value
-                // A download starts only from a ClearEvent state that has a download link.
+                val value = viewModel.state.value
+                // A download starts only from an UpdateAvailableState that has a download link.
                 // Otherwise nothing happens.
-                if (value is ClearEvent) {
+                if (value is UpdateState.UpdateAvailableState) {
                     val versionResponse = value.response
                     val downloadLink = versionResponse.downloadLink
                     if (downloadLink != null) {
@@ -29,7 +30,7 @@ internal class UpdateActionLambda(
 
                         // Start the download
                         Log.d(viewModel.tag, "Starting update download - ID: $downloadId, URL: $downloadLink")
-                        viewModel.repository.startDownload(downloadLink, apkFileName, downloadId)
+                        viewModel.downloadRepository.enqueueDownload(downloadLink, apkFileName, downloadId)
                     }
                 }
             }
@@ -41,8 +42,8 @@ internal class UpdateActionLambda(
                     if (localPath != null) {
                         // The install check runs in the view model's scope, and only when the file
                         // item has a local path.
-                        ViewModelScopes.scopeOf(viewModel)
-                            .launch(block = ApkInstallCheck(viewModel, localPath, value))
+                        viewModel.viewModelScope
+                            .launch { ApkInstallCheck(viewModel, localPath, value).check() }
                     }
                 }
             }
@@ -65,7 +66,7 @@ internal class UpdateActionLambda(
             else -> {
                 // The event is captured before the check coroutine is launched.
                 PostHog.capture("update check triggered")
-                ViewModelScopes.scopeOf(viewModel).launch(block = UpdateCheckCoroutine(viewModel))
+                viewModel.viewModelScope.launch { UpdateCheckAction(viewModel)() }
             }
         }
     }

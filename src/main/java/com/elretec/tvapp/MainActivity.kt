@@ -35,7 +35,9 @@ import unnamed.UpdateViewModel
 import unnamed.ViewModelImpl
 
 class MainActivity : ComponentActivity() {
-    private val updateViewModel: UpdateViewModel by viewModels()
+    private val updateViewModel: UpdateViewModel by viewModels {
+        viewModelFactory { initializer { UpdateViewModel(DownloadRepository.getInstance(applicationContext)) } }
+    }
     private val downloadViewModel: DownloadViewModel by viewModels {
         viewModelFactory { initializer { DownloadViewModel(DownloadRepository.getInstance(applicationContext)) } }
     }
@@ -62,7 +64,7 @@ class MainActivity : ComponentActivity() {
                             composable("home") { HomeScreen { code -> navController.navigate("store/$code") } }
                             composable("trending") { TrendingScreen(trendingViewModel) }
                             composable("downloads") { }
-                            composable("settings") { SettingsScreen(updateViewModel) }
+                            composable("settings") { SettingsScreen(updateViewModel, downloadViewModel) }
                             composable("notifications") { }
                             composable("store/{code}") { entry ->
                                 StoreScreen(entry.arguments?.getString("code").orEmpty(), libraryViewModel, installCounts.value)
