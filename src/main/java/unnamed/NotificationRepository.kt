@@ -93,6 +93,22 @@ class NotificationRepository(val context: Context) {
     }
     
     /**
+     * Store the newest timestamp read, so only a newer notification counts as unread
+     */
+    suspend fun markAllRead(timestamp: Long) {
+        context.notificationDataStore.edit { prefs -> prefs[lastReadKey] = timestamp }
+    }
+
+    /**
+     * Remember a popup as seen, so it is shown once
+     */
+    suspend fun markPopupSeen(id: String) {
+        context.notificationDataStore.edit { prefs ->
+            prefs[seenPopupsKey] = (prefs[seenPopupsKey] ?: emptySet()) + id
+        }
+    }
+
+    /**
      * Check if a popup notification has been seen
      */
     suspend fun hasSeenPopup(id: String): Boolean {

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.datastore.preferences.core.edit
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.elretec.tvapp.data.model.Notification
@@ -23,10 +24,37 @@ class NotificationViewModel(val repository: NotificationRepository) : ViewModel(
             repository.fetchNotifications()
             val last = repository.getLastReadTimestamp()
             unreadCount.value = items.value.any { it.timestamp > last }
+            // The first notification whose popup was never shown pops up, once.
+            val popup = items.value.firstOrNull { !repository.hasSeenPopup(it.id) }
+            if (popup != null) {
+                repository.markPopupSeen(popup.id)
+                state.value = popup
+            }
         }
+    }
+
+    /** The notifications screen was opened: everything it lists counts as read. */
+    suspend fun markAllRead() {
+        val newest = items.value.maxOfOrNull { it.timestamp } ?: return
+        repository.markAllRead(maxOf(newest, repository.getLastReadTimestamp()))
+        unreadCount.value = false
     }
 
     suspend fun dismiss(notification: Notification) {
         DismissNotificationAction(this, notification).run()
+    }
+
+    suspend fun clearAll() {
+        repository.clearNotifications()
+        state.value = null
+        unreadCount.value = false
+    }
+
+    /** Reset App Data: forget dismissed, read and seen notifications. */
+    suspend fun reset() {
+        repository.context.notificationDataStore.edit { it.clear() }
+        repository._notifications.value = emptyList()
+        state.value = null
+        unreadCount.value = false
     }
 }

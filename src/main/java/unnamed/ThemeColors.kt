@@ -13,4 +13,5 @@ object ThemeColors {
     val divider = Color(0xFF2A2A4A)
     val danger = Color(0xFFFF5252)
     val success = Color(0xFF4CAF50)
+    val gradientEnd = Color(0xFF2A1E3C)
 }

@@ -22,8 +22,11 @@ import unnamed.DownloadViewModel
 import unnamed.HomeScreen
 import unnamed.LibraryRepository
 import unnamed.LibraryViewModel
+import unnamed.NotificationClickHandler
+import unnamed.NotificationDialog
 import unnamed.NotificationRepository
 import unnamed.NotificationViewModel
+import unnamed.NotificationsScreen
 import unnamed.RepositoryViewModelFactory2
 import unnamed.RepositoryViewModelFactory
 import unnamed.SettingsScreen
@@ -65,11 +68,16 @@ class MainActivity : ComponentActivity() {
                             composable("trending") { TrendingScreen(trendingViewModel) }
                             composable("downloads") { }
                             composable("settings") { SettingsScreen(updateViewModel, downloadViewModel) }
-                            composable("notifications") { }
+                            composable("notifications") { NotificationsScreen(notificationViewModel) }
                             composable("store/{code}") { entry ->
                                 StoreScreen(entry.arguments?.getString("code").orEmpty(), libraryViewModel, installCounts.value)
                             }
                         }
+                    }
+                    // The popup of an unseen notification, over the main screen.
+                    val popup = notificationViewModel.notification.collectAsState().value
+                    if (popup != null) {
+                        NotificationDialog(popup, NotificationClickHandler(notificationViewModel, 1))
                     }
                 }
             }
