@@ -47,7 +47,6 @@ import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
-import androidx.compose.ui.graphics.vector.rememberVectorPainter
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
@@ -280,12 +279,10 @@ fun FileCard(
                 Modifier.size(56.dp).clip(RoundedCornerShape(12.dp)).background(ThemeColors.background),
                 contentAlignment = Alignment.Center,
             ) {
-                // A blank URL falls back to the built-in icon.
+                // The built-in icon shows while the logo loads, when it fails, and for a blank URL.
+                Icon(FileUi.fileIcon(), null, Modifier.size(24.dp), tint = ThemeColors.textSecondary)
                 if (libraryFile.fileLogoUrl.isNotBlank()) {
-                    val icon = rememberVectorPainter(FileUi.fileIcon())
-                    AsyncImage(libraryFile.fileLogoUrl, libraryFile.name, Modifier.size(56.dp), icon, icon)
-                } else {
-                    Icon(FileUi.fileIcon(), null, Modifier.size(24.dp), tint = ThemeColors.textSecondary)
+                    AsyncImage(libraryFile.fileLogoUrl, libraryFile.name, Modifier.size(56.dp))
                 }
             }
             Spacer(Modifier.width(16.dp))
