@@ -16,16 +16,24 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import java.io.File
+import java.nio.file.Files
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp")
 class LibraryTest {
-    private val server = StandInServer().start().also { System.setProperty("tvapp.server", it.url) }
+    // The stand-in's data without notifications, so no popup covers the screen.
+    private val data = Files.createTempDirectory("data").toFile().also {
+        File("stubs/data").copyRecursively(it)
+        File(it, "notifications.json").writeText("[]")
+    }
+    private val server = StandInServer(data).start().also { System.setProperty("tvapp.server", it.url) }
 
     @After
     fun stop() {
         server.stop()
         System.clearProperty("tvapp.server")
+        data.deleteRecursively()
     }
 
     @get:Rule
