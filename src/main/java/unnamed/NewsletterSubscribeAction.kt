@@ -3,7 +3,7 @@ package unnamed
 import com.posthog.PostHog
 
 class NewsletterSubscribeAction(
-    private val viewModel: TypographySpec,
+    private val viewModel: EmailFormViewModel,
     private val email: String,
     private val source: String
 ) {
@@ -13,11 +13,11 @@ class NewsletterSubscribeAction(
         // Only a successful subscribe is reported to PostHog; a failure without a message shows
         // "Unknown error".
         if (result.isSuccess) {
-            viewModel._state.value = NewsletterState.Subscribed
+            viewModel._state.value = NewsletterFormState.Subscribed
             PostHog.capture(event = "newsletter subscribed")
         } else {
             val error = result.exceptionOrNull()?.message ?: "Unknown error"
-            viewModel._state.value = NewsletterState.Error(error)
+            viewModel._state.value = NewsletterFormState.Error(error)
         }
     }
 }

@@ -11,7 +11,7 @@ import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import com.elretec.tvapp.stubs.StandInServer
@@ -23,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.io.FileOutputStream
 
@@ -79,10 +80,23 @@ class LaunchApp {
             runCatching { rule.waitUntil(15_000) { rule.onAllNodes(loading).fetchSemanticsNodes().isEmpty() } }
         }
         println("=== visible texts ===")
-        visibleTexts(rule.onRoot(useUnmergedTree = true).fetchSemanticsNode()).forEach { println("  $it") }
+        // A dialog is a root of its own.
+        rule.onAllNodes(isRoot(), useUnmergedTree = true).fetchSemanticsNodes().forEach { root -> visibleTexts(root).forEach { println("  $it") } }
         val view = rule.activity.window.decorView
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-        rule.runOnUiThread { view.draw(Canvas(bitmap)) }
+        rule.runOnUiThread {
+            val canvas = Canvas(bitmap)
+            view.draw(canvas)
+            // Open dialogs are drawn centred over a dimmed screen.
+            ShadowDialog.getShownDialogs().filter { it.isShowing }.forEach { dialog ->
+                val decor = dialog.window!!.decorView
+                canvas.drawColor(0x99000000.toInt())
+                canvas.save()
+                canvas.translate((bitmap.width - decor.width) / 2f, (bitmap.height - decor.height) / 2f)
+                decor.draw(canvas)
+                canvas.restore()
+            }
+        }
         val dir = File(System.getProperty("tvapp.screenshots") ?: "target/screenshots").apply { mkdirs() }
         val out = File(dir, "app.png")
         FileOutputStream(out).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
