@@ -52,7 +52,7 @@ fun NewsletterDialog(viewModel: EmailFormViewModel, onDismiss: () -> Unit) {
                     .width(if (compact) maxWidth * 0.9f else 800.dp)
                     .heightIn(max = if (compact) Dp.Unspecified else 450.dp)
                     .clip(RoundedCornerShape(16.dp)),
-                color = ThemeColors.sidebarBackground
+                color = ThemeColors.surface
             ) {
                 PromoBannerContent(
                     compact, state, { SubscribeButtonLabel(state) }, { viewModel.submit(email.value, name.value) },

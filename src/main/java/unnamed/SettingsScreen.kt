@@ -46,7 +46,7 @@ import kotlinx.coroutines.launch
  * (version, update check, platform).
  */
 @Composable
-fun SettingsScreen(updateViewModel: UpdateViewModel, downloadViewModel: DownloadViewModel) {
+fun SettingsScreen(updateViewModel: UpdateViewModel, downloadViewModel: DownloadViewModel, emailFormViewModel: EmailFormViewModel) {
     val context = LocalContext.current
     // Set by the "Join the Newsletter" card.
     val showNewsletter = remember { mutableStateOf(false) }
@@ -74,6 +74,7 @@ fun SettingsScreen(updateViewModel: UpdateViewModel, downloadViewModel: Download
 
         SettingsRows.section { AboutSection(updateViewModel) }
     }
+    if (showNewsletter.value) NewsletterDialog(emailFormViewModel) { showNewsletter.value = false }
 }
 
 /** The About block: the app version, the update check row and the platform. */

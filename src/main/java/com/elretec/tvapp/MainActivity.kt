@@ -19,6 +19,7 @@ import androidx.navigation.compose.rememberNavController
 import unnamed.AppScaffold
 import unnamed.DownloadRepository
 import unnamed.DownloadViewModel
+import unnamed.EmailFormViewModel
 import unnamed.HomeScreen
 import unnamed.LibraryRepository
 import unnamed.LibraryViewModel
@@ -47,6 +48,7 @@ class MainActivity : ComponentActivity() {
     private val notificationViewModel: NotificationViewModel by viewModels {
         RepositoryViewModelFactory2(NotificationRepository(applicationContext))
     }
+    private val emailFormViewModel: EmailFormViewModel by viewModels()
     private val libraryRepository by lazy { LibraryRepository(applicationContext) }
     private val libraryViewModel: LibraryViewModel by viewModels {
         viewModelFactory { initializer { LibraryViewModel(libraryRepository) } }
@@ -67,7 +69,7 @@ class MainActivity : ComponentActivity() {
                             composable("home") { HomeScreen { code -> navController.navigate("store/$code") } }
                             composable("trending") { TrendingScreen(trendingViewModel) }
                             composable("downloads") { }
-                            composable("settings") { SettingsScreen(updateViewModel, downloadViewModel) }
+                            composable("settings") { SettingsScreen(updateViewModel, downloadViewModel, emailFormViewModel) }
                             composable("notifications") { NotificationsScreen(notificationViewModel) }
                             composable("store/{code}") { entry ->
                                 StoreScreen(entry.arguments?.getString("code").orEmpty(), libraryViewModel, installCounts.value)
