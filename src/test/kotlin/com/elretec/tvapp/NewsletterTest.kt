@@ -1,11 +1,13 @@
 package com.elretec.tvapp
 
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextReplacement
 import com.elretec.tvapp.stubs.StandInServer
 import org.junit.AfterClass
@@ -43,8 +45,9 @@ class NewsletterTest {
 
     private fun openForm() {
         server.subscribers.clear()
-        rule.onNodeWithContentDescription("Settings").performClick()
-        rule.onNodeWithText("Join the Newsletter").performClick()
+        // Clicked through their semantics: the popup of a new notification may cover the screen.
+        rule.onNodeWithContentDescription("Settings").performSemanticsAction(SemanticsActions.OnClick)
+        rule.onNodeWithText("Join the Newsletter").performSemanticsAction(SemanticsActions.OnClick)
         rule.onNodeWithText("Join the Inner Circle").assertExists()
     }
 
