@@ -31,8 +31,16 @@ class DownloadStore(private val context: Context) {
         context.filesDataStore.edit { it[notifications] = enabled }
     }
 
+    /** "Don't ask again" on the "VPN Recommended" prompt (default off). */
+    val vpnPromptOff: Flow<Boolean> = state.map { it[vpnDontAsk] ?: false }
+
+    suspend fun setVpnPromptOff(off: Boolean) {
+        context.filesDataStore.edit { it[vpnDontAsk] = off }
+    }
+
     companion object {
         val autoResume = booleanPreferencesKey("auto_install")
         val notifications = booleanPreferencesKey("notifications")
+        val vpnDontAsk = booleanPreferencesKey("vpn_dont_ask")
     }
 }

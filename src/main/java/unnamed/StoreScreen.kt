@@ -38,6 +38,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -67,7 +68,7 @@ import java.util.Locale
  * controls, and one card per file. [installCounts] maps a file id to its download count.
  */
 @Composable
-fun StoreScreen(code: String, viewModel: LibraryViewModel, installCounts: Map<String, Int> = emptyMap()) {
+fun StoreScreen(code: String, viewModel: LibraryViewModel, installCounts: Map<String, Int> = emptyMap(), downloadViewModel: DownloadViewModel? = null) {
     LaunchedEffect(code) { viewModel.loadLibrary(code) }
     val uiState = viewModel.state.collectAsState()
     val state = uiState.value
@@ -77,6 +78,15 @@ fun StoreScreen(code: String, viewModel: LibraryViewModel, installCounts: Map<St
     val contentFocus = remember { FocusRequester() }
     val firstCardFocus = remember { FocusRequester() }
     val entries = state.entries
+    // A card's download asks PrepareDownloadCoroutine first; while it waits, the prompt shows.
+    val context = LocalContext.current
+    val downloadStore = remember { DownloadStore(context) }
+    val fileIdState = remember { mutableStateOf("") }
+    val fileNameState = remember { mutableStateOf("") }
+    val urlState = remember { mutableStateOf("") }
+    val dontAskAgain = downloadStore.vpnPromptOff.collectAsState(false)
+    val promptState = remember { mutableStateOf(false) }
+    val busyState = remember { mutableStateOf(false) }
 
     // Focus lands on the first card once the files are there, else on the header.
     LaunchedEffect(state.isLoading, state.library?.code) {
@@ -105,7 +115,12 @@ fun StoreScreen(code: String, viewModel: LibraryViewModel, installCounts: Map<St
             StoreControls(state, viewModel::selectCategory, viewModel::selectSort)
         }
         items(entries, key = { it.id }) { file ->
-            LibraryFileCard(file, installCounts[file.id], if (file == entries.first()) Modifier.focusRequester(firstCardFocus) else Modifier)
+            LibraryFileCard(
+                file, installCounts[file.id], if (file == entries.first()) Modifier.focusRequester(firstCardFocus) else Modifier,
+                downloadViewModel?.let {
+                    DownloadLaunchAction(file, scope, it, context, fileIdState, fileNameState, urlState, dontAskAgain, promptState, busyState)
+                } ?: {}
+            )
         }
         // The empty state shows only when the filter leaves nothing out of a non-empty list.
         if (entries.isEmpty() && state.files.isNotEmpty()) {
@@ -117,6 +132,12 @@ fun StoreScreen(code: String, viewModel: LibraryViewModel, installCounts: Map<St
                     modifier = Modifier.fillMaxWidth().padding(32.dp),
                 )
             }
+        }
+    }
+    // Drawn after the list, over it (the destination stacks its children).
+    if (promptState.value && downloadViewModel != null) {
+        VpnPrompt(promptState, dontAskAgain, downloadStore, scope) {
+            downloadViewModel.startDownload(urlState.value, fileNameState.value, fileIdState.value)
         }
     }
 }
@@ -244,8 +265,8 @@ private fun <T> MenuButton(label: String, options: List<T>, name: (T) -> String,
  * A library file's card with its download actions, as the store and trending screens show it.
  */
 @Composable
-fun LibraryFileCard(file: LibraryFile, installCount: Int?, modifier: Modifier = Modifier) {
-    FileCard(file, null, {}, {}, {}, {}, {}, {}, installCount, modifier)
+fun LibraryFileCard(file: LibraryFile, installCount: Int?, modifier: Modifier = Modifier, onDownload: () -> Unit = {}) {
+    FileCard(file, null, {}, onDownload, {}, {}, {}, {}, installCount, modifier)
 }
 
 /**

@@ -131,7 +131,7 @@ fun VpnRecommendedContent(showQrGrid: Boolean, action: ActionRunner, showDealsSt
             PromoButton(
                 onClick = { showDealsState.value = !showDealsState.value },
                 modifier = Modifier.widthIn(max = 400.dp).height(48.dp),
-                backgroundColor = if (showQr) Color(0xFF3B82F6).copy(alpha = 0.3f) else ThemeColors.Surface,
+                backgroundColor = if (showQr) Color(0xFF3B82F6).copy(alpha = 0.3f) else ThemeColors.surface,
                 borderColor = Color.Yellow,
                 shape = RoundedCornerShape(8.dp)
             ) {

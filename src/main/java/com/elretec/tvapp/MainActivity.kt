@@ -72,7 +72,7 @@ class MainActivity : ComponentActivity() {
                             composable("settings") { SettingsScreen(updateViewModel, downloadViewModel, emailFormViewModel) }
                             composable("notifications") { NotificationsScreen(notificationViewModel) }
                             composable("store/{code}") { entry ->
-                                StoreScreen(entry.arguments?.getString("code").orEmpty(), libraryViewModel, installCounts.value)
+                                StoreScreen(entry.arguments?.getString("code").orEmpty(), libraryViewModel, installCounts.value, downloadViewModel)
                             }
                         }
                     }

@@ -71,6 +71,7 @@ class StandInServer(val dataDir: File = File("stubs/data")) {
                 ?.let { json(ex, it) } ?: send(ex, 404, "application/json", error("No library with this code"))
             path == "/notifications" -> json(ex, notifications())
             path == "/version" -> json(ex, absolute(read("version.json")))
+            path == "/vpn-deals" -> json(ex, absolute(read("vpn-deals.json")))
             path == TRENDING_PATH -> json(ex, trending())
             path.startsWith("/files/") -> file(ex, path.removePrefix("/files/"))
             path.startsWith("/images/") && path.endsWith(".png") -> image(ex, path.removePrefix("/images/").removeSuffix(".png"))

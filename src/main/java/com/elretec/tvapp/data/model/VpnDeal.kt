@@ -1,0 +1,10 @@
+package com.elretec.tvapp.data.model
+
+import unnamed.JsonName
+
+/** One VPN deal of the download prompt: its name, its discount and the URL of its QR image. */
+data class VpnDeal(
+    val name: String,
+    val discount: String,
+    @JsonName("qr_code") val qrCode: String
+)
