@@ -32,6 +32,7 @@ import java.io.FileOutputStream
  *
  *   mvn -q test -Dtest=LaunchApp                                  # launch, print the screen, save a PNG
  *   mvn -q test -Dtest=LaunchApp -Dtvapp.clicks=Trending,Downloads
+ *   mvn -q test -Dtest=LaunchApp "-Dtvapp.clicks=Got it,Settings,Join the Newsletter"
  *   mvn -q test -Dtest=LaunchApp -Dtvapp.clicks=type:firestick,Open   # "type:" types into the text field
  *
  * Each click label is matched against texts, then content descriptions. The class name does not
@@ -72,9 +73,14 @@ class LaunchApp {
                 continue
             }
             println("> click \"$label\"")
-            val byText = rule.onAllNodes(hasText(label), useUnmergedTree = true).fetchSemanticsNodes()
-            if (byText.isNotEmpty()) rule.onAllNodes(hasText(label), useUnmergedTree = true)[0].performClick()
-            else rule.onAllNodes(hasContentDescription(label), useUnmergedTree = true)[0].performClick()
+            // Screens fill in from the stand-in, so a label is waited for up to 10 s; a whole text
+            // matches first, then part of one (labels cannot hold commas), then a content description.
+            val matchers = listOf(hasText(label), hasText(label, substring = true), hasContentDescription(label))
+            fun found() = matchers.firstOrNull { rule.onAllNodes(it, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
+            runCatching { rule.waitUntil(10_000) { found() != null } }
+            rule.onAllNodes(found() ?: matchers.last(), useUnmergedTree = true)[0].performClick()
+            // Work the click starts off the main thread (e.g. a dismiss stored first) gets a second.
+            Thread.sleep(1000)
             rule.waitForIdle()
             // A click that starts a load (a spinner) is given up to 15 s to finish it.
             runCatching { rule.waitUntil(15_000) { rule.onAllNodes(loading).fetchSemanticsNodes().isEmpty() } }
