@@ -161,3 +161,134 @@ fun PromoBannerContent(compact: Boolean, action: NewsletterFormState,
         }
     }
 }
+
+/**
+ * Card recommending a VPN, with either a deals QR grid or a deals list, a toggle bound to
+ * showDealsState, and skip and continue buttons.
+ */
+@Composable
+fun VpnRecommendedContent(showQrGrid: Boolean, action: ActionRunner, showDealsState: MutableState<Boolean>,
+    onSkip: () -> Unit, scope: CoroutineScope, panelState: PanelState, onContinue: () -> Unit) {
+
+    // Screen width in dp from the current configuration. A width of 600 or more picks the larger
+    // deals headline.
+    val screenWidthDp = LocalConfiguration.current.screenWidthDp
+
+    // endY is in pixels, so below 1000px the backdrop is the flat end colour.
+    Box(
+        modifier = Modifier
+            .fillMaxSize()
+            .background(Brush.verticalGradient(listOf(Color(0xFF1A2030), Color(0xFF0D1117)), endY = 1000f)),
+        contentAlignment = Alignment.Center
+    ) {
+        // The card is capped at 1000dp wide and centred by the Box. It is clipped before its
+        // background so the gradient gets the rounded corners.
+        Column(
+            modifier = Modifier
+                .widthIn(max = 1000.dp)
+                .clip(RoundedCornerShape(24.dp))
+                .background(Brush.verticalGradient(listOf(Color(0xFF1A2030), Color(0xFF0D1117))))
+                .padding(32.dp),
+            horizontalAlignment = Alignment.CenterHorizontally
+        ) {
+            Icon(
+                imageVector = Icons.Default.Lock,
+                contentDescription = "Lock icon",
+                modifier = Modifier.size(40.dp),
+                tint = Color(0xFFD1D5DB)
+            )
+            Spacer(Modifier.height(16.dp))
+            Text(
+                text = "VPN Recommended",
+                color = Color.White,
+                fontSize = 24.sp,
+                fontWeight = FontWeight.Bold
+            )
+            Spacer(Modifier.height(8.dp))
+            Text(
+                text = "Protect your downloads and privacy. Use any VPN you have, or grab an exclusive deal below.",
+                color = Color(0xFFD1D5DB),
+                fontSize = 14.sp,
+                textAlign = TextAlign.Center,
+                lineHeight = 20.sp
+            )
+            Spacer(Modifier.height(8.dp))
+
+            // Collapsible Mega-Deals Section
+            Text(
+                text = "\ud83d\udd25 Exclusive 80%+ Off \u2014 Scan QR Codes Below",
+                modifier = Modifier.fillMaxWidth().padding(vertical = 8.dp),
+                color = Color(0xFFFFD700),
+                fontSize = if (screenWidthDp >= 600) 20.sp else 16.sp,
+                fontWeight = FontWeight.Bold,
+                textAlign = TextAlign.Center
+            )
+            Spacer(Modifier.height(8.dp))
+
+            // Only one of the two AnimatedVisibility blocks is in composition at a time, chosen by
+            // showQrGrid.
+            if (showQrGrid) {
+                AnimatedVisibility(
+                    visible = showQrGrid,
+                    enter = fadeIn(),
+                    exit = fadeOut()
+                ) {
+                    VpnDealsQrGrid(screenWidthDp)
+                }
+            } else {
+                AnimatedVisibility(
+                    visible = !showQrGrid,
+                    enter = fadeIn(),
+                    exit = fadeOut()
+                ) {
+                    VpnDealsQrList(screenWidthDp, action)
+                }
+            }
+            Spacer(Modifier.height(32.dp))
+
+            // Reading through the delegate makes the button colour recompose when the toggle flips
+            // the state.
+            val showQr by showDealsState
+            PromoButton(
+                onClick = { showDealsState.value = !showDealsState.value },
+                modifier = Modifier.widthIn(max = 400.dp).height(48.dp),
+                backgroundColor = if (showQr) Color(0xFF3B82F6).copy(alpha = 0.3f) else ThemeColors.surface,
+                borderColor = Color.Yellow,
+                shape = RoundedCornerShape(8.dp)
+            ) {
+                Text(text = if (showDealsState.value) "Hide QR Codes" else "Show VPN Deals (80%+ Off)")
+            }
+            Spacer(Modifier.height(24.dp))
+
+            Row(
+                modifier = Modifier.fillMaxWidth(),
+                horizontalArrangement = Arrangement.spacedBy(16.dp)
+            ) {
+                // Weights 1 and 1.5 split the width 2:3 after the 16dp gap. For example, a 516dp
+                // row gives 200dp to skip and 300dp to continue.
+                PromoButton(
+                    onClick = onSkip,
+                    modifier = Modifier.weight(1f).height(56.dp),
+                    backgroundColor = Color(0xFF324566),
+                    borderColor = Color(0xFF283854),
+                    elevated = false,
+                    borderWidth = 1f,
+                    shape = RoundedCornerShape(12.dp)
+                ) {
+                    SkipButtonLabel()
+                }
+                PromoButton(
+                    onClick = { continueWithVpn(scope, panelState, onContinue, showDealsState) },
+                    modifier = Modifier.weight(1.5f).height(56.dp),
+                    backgroundColor = Color(0xFF57B358),
+                    borderColor = Color(0xFF499E4A),
+                    elevated = false,
+                    borderWidth = 1f,
+                    shape = RoundedCornerShape(12.dp)
+                ) {
+                    ContinueButtonLabel()
+                }
+            }
+        }
+    }
+}
