@@ -221,7 +221,7 @@ class DownloadRepository(val context: Context) {
     fun retryDownload(fileId: String) {
         val item = files[fileId] ?: return
         if (item.status == FileStatus.FAILED) {
-            enqueueDownload(item.url, item.fileName, null)
+            enqueueDownload(item.url, item.fileName, fileId)
         }
     }
 
@@ -322,6 +322,9 @@ class DownloadRepository(val context: Context) {
         return deleted
     }
 
+    /** The APK waiting for the install-unknown-apps permission. */
+    val pendingInstall = MutableStateFlow<String?>(null)
+
     fun installApk(fileId: String): Boolean {
         val item = files[fileId] ?: return false
         val path = item.localPath ?: return false
@@ -330,6 +333,13 @@ class DownloadRepository(val context: Context) {
             val file = File(path)
             if (!file.exists()) {
                 setStatus(fileId, FileStatus.FAILED, "File not found")
+                return false
+            }
+
+            // Without the install-unknown-apps permission the install waits in pendingInstall:
+            // InstallPermissionDialog asks for it and installs once it is granted.
+            if (!canInstallPackages(context)) {
+                pendingInstall.value = fileId
                 return false
             }
 
@@ -385,7 +395,7 @@ class DownloadRepository(val context: Context) {
     fun cancelAll() {
         Log.d(TAG, "Canceling all downloads")
         // Copied first because cancelDownload removes entries from files during the loop.
-        val activeFileIds = files.keys.toList()
+        val activeFileIds = files.values.filter { it.canCancel }.map { it.id }
         activeFileIds.forEach { fileId ->
             cancelDownload(fileId)
         }

@@ -14,4 +14,6 @@ object ThemeColors {
     val danger = Color(0xFFFF5252)
     val success = Color(0xFF4CAF50)
     val gradientEnd = Color(0xFF2A1E3C)
+    val DeepSkyBlue = Color(0xFF00BFFF)
+    val Orange = Color(0xFFFF9800)
 }

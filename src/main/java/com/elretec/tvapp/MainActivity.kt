@@ -25,6 +25,8 @@ import unnamed.LibraryRepository
 import unnamed.LibraryViewModel
 import unnamed.NotificationClickHandler
 import unnamed.NotificationDialog
+import unnamed.DownloadsScreen
+import unnamed.InstallPermissionDialog
 import unnamed.NotificationRepository
 import unnamed.NotificationViewModel
 import unnamed.NotificationsScreen
@@ -68,7 +70,7 @@ class MainActivity : ComponentActivity() {
                         NavHost(navController, startDestination = "home") {
                             composable("home") { HomeScreen { code -> navController.navigate("store/$code") } }
                             composable("trending") { TrendingScreen(trendingViewModel) }
-                            composable("downloads") { }
+                            composable("downloads") { DownloadsScreen(downloadViewModel) }
                             composable("settings") { SettingsScreen(updateViewModel, downloadViewModel, emailFormViewModel) }
                             composable("notifications") { NotificationsScreen(notificationViewModel) }
                             composable("store/{code}") { entry ->
@@ -81,6 +83,7 @@ class MainActivity : ComponentActivity() {
                     if (popup != null) {
                         NotificationDialog(popup, NotificationClickHandler(notificationViewModel, 1))
                     }
+                    InstallPermissionDialog(downloadViewModel.repository)
                 }
             }
         }
