@@ -80,12 +80,15 @@ class DownloadRepository(val context: Context) {
                 val type = object : TypeToken<Map<String, FileItem>>() {}.type
                 val loaded: Map<String, FileItem> = gson.fromJson(json, type)
 
+                // Records enqueued while the load ran are kept over their stored copies.
+                val added = files.toMap()
                 files.clear()
                 files.putAll(loaded)
+                files.putAll(added)
 
                 // Mark any in-progress downloads as paused
                 files.forEach { (id, item) ->
-                    if (item.status == FileStatus.DOWNLOADING || item.status == FileStatus.PENDING) {
+                    if (id !in added && (item.status == FileStatus.DOWNLOADING || item.status == FileStatus.PENDING)) {
                         files[id] = item.copy(status = FileStatus.PAUSED)
                     }
                 }

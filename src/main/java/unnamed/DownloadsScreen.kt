@@ -199,14 +199,14 @@ fun InstallPermissionDialog(repository: DownloadRepository) {
     val pending by repository.pendingInstall.collectAsState()
     val context = LocalContext.current
     val lifecycleOwner = LocalLifecycleOwner.current
-    val permitted = remember { mutableStateOf(canInstallPackages(context)) }
-    DisposableEffect(lifecycleOwner) {
+    val permitted = remember(pending) { mutableStateOf(canInstallPackages(context)) }
+    DisposableEffect(lifecycleOwner, permitted) {
         val observer = LifecycleEventHandler(context, permitted)
         lifecycleOwner.lifecycle.addObserver(observer)
         onDispose { lifecycleOwner.lifecycle.removeObserver(observer) }
     }
     val fileId = pending ?: return
-    if (permitted.value && canInstallPackages(context)) {
+    if (permitted.value) {
         LaunchedEffect(fileId) {
             repository.pendingInstall.value = null
             repository.installApk(fileId)

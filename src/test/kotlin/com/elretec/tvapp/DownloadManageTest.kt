@@ -69,7 +69,6 @@ class DownloadManageTest {
         assertEquals(FileStatus.PENDING, repo.files[paused]!!.status)
         assertEquals(paused, shadowOf(app).nextStartedService.getStringExtra("file_id"))
         RepositoryActionLambda(vm, 3)()
-        // A retried download keeps its id, so whoever watches it (the update dialog) still sees it.
         assertEquals(FileStatus.PENDING, repo.files[failed]!!.status)
         assertEquals(failed, shadowOf(app).nextStartedService.getStringExtra("file_id"))
 
@@ -105,6 +104,7 @@ class DownloadManageTest {
 
     @Test
     fun withoutThePermissionTheDialogComesFirstAndTheInstallGoesOnAfterResume() {
+        shadowOf(app.packageManager).setCanRequestPackageInstalls(false)
         val id = completedApk("perm.apk")
         assertFalse(repo.installApk(id))
         assertNull(shadowOf(app).nextStartedActivity)
@@ -117,7 +117,7 @@ class DownloadManageTest {
         shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
         rule.activityRule.scenario.moveToState(Lifecycle.State.STARTED)
         rule.activityRule.scenario.moveToState(Lifecycle.State.RESUMED)
-        rule.waitForIdle()
+        rule.waitUntil(5_000) { shadowOf(app).peekNextStartedActivity() != null }
         assertEquals("application/vnd.android.package-archive", shadowOf(app).nextStartedActivity.type)
         rule.onNodeWithText("Permission Required").assertDoesNotExist()
     }
