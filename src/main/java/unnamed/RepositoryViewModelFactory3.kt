@@ -1,13 +1,13 @@
 package unnamed
 
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+
 class RepositoryViewModelFactory3(
     val repository: DownloadRepository,
     val libraryRepository: LibraryRepository
-) : ViewModelFactory {
-    override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
-        return ViewModelFactoryDefaults.create(this, modelClass, extras)
-    }
-
+) : ViewModelProvider.Factory {
+    @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // isAssignableFrom accepts DownloadViewModel or any supertype of it; every other class
         // throws IllegalArgumentException.

@@ -20,6 +20,11 @@ import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Android
+import androidx.compose.material.icons.filled.Delete
+import androidx.compose.material.icons.filled.Download
+import androidx.compose.material.icons.filled.OpenInNew
+import androidx.compose.material.icons.filled.Pause
+import androidx.compose.material.icons.filled.PlayArrow
 import androidx.compose.material.icons.filled.KeyboardArrowDown
 import androidx.compose.material.icons.filled.Refresh
 import androidx.compose.material3.Button
@@ -29,6 +34,7 @@ import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
+import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -49,12 +55,14 @@ import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
 import com.elretec.tvapp.data.model.FileItem
+import com.elretec.tvapp.data.model.FileStatus
 import com.elretec.tvapp.data.model.Library
 import com.elretec.tvapp.data.model.LibraryFile
 import com.elretec.tvapp.data.model.LibraryFileCategories
@@ -119,7 +127,8 @@ fun StoreScreen(code: String, viewModel: LibraryViewModel, installCounts: Map<St
                 file, installCounts[file.id], if (file == entries.first()) Modifier.focusRequester(firstCardFocus) else Modifier,
                 downloadViewModel?.let {
                     DownloadLaunchAction(file, scope, it, context, fileIdState, fileNameState, urlState, dontAskAgain, promptState, busyState)
-                } ?: {}
+                } ?: {},
+                downloadViewModel
             )
         }
         // The empty state shows only when the filter leaves nothing out of a non-empty list.
@@ -265,8 +274,20 @@ private fun <T> MenuButton(label: String, options: List<T>, name: (T) -> String,
  * A library file's card with its download actions, as the store and trending screens show it.
  */
 @Composable
-fun LibraryFileCard(file: LibraryFile, installCount: Int?, modifier: Modifier = Modifier, onDownload: () -> Unit = {}) {
-    FileCard(file, null, {}, onDownload, {}, {}, {}, {}, installCount, modifier)
+fun LibraryFileCard(
+    file: LibraryFile, installCount: Int?, modifier: Modifier = Modifier, onDownload: () -> Unit = {}, downloads: DownloadViewModel? = null
+) {
+    val records = downloads?.files?.collectAsState()?.value.orEmpty()
+    // A library file's id is the one its URL gives the download record.
+    val fileItem = records.find { it.id == file.id }
+    FileCard(
+        file, fileItem, {}, onDownload,
+        { downloads?.pauseDownload(file.id) },
+        { downloads?.repository?.resumeDownload(file.id) },
+        { downloads?.deleteDownload(file.id) },
+        { downloads?.openFile(file.id) },
+        installCount, modifier
+    )
 }
 
 /**
@@ -317,7 +338,27 @@ fun FileCard(
                     overflow = TextOverflow.Ellipsis,
                 )
                 Spacer(Modifier.height(4.dp))
-                Row(verticalAlignment = Alignment.CenterVertically) {
+                // While it downloads or is paused, the card shows its progress instead of the date.
+                if (fileItem != null && (fileItem.isDownloading || fileItem.isPaused)) {
+                    Row(verticalAlignment = Alignment.CenterVertically) {
+                        Text(
+                            FileSizeFormat.formatBytes(fileItem.downloadedBytes) + " / " + FileSizeFormat.formatBytes(fileItem.totalBytes),
+                            color = ThemeColors.textSecondary,
+                            fontSize = 12.sp,
+                        )
+                        if (fileItem.speed > 0L) {
+                            Spacer(Modifier.width(8.dp))
+                            Text(FileSizeFormat.formatBytes(fileItem.speed) + "/s", color = ThemeColors.accent, fontSize = 12.sp, fontWeight = FontWeight.SemiBold)
+                        }
+                    }
+                    Spacer(Modifier.height(6.dp))
+                    LinearProgressIndicator(
+                        progress = { fileItem.progress / 100f },
+                        modifier = Modifier.fillMaxWidth().height(4.dp).clip(RoundedCornerShape(2.dp)),
+                        color = if (fileItem.isPaused) ThemeColors.Orange else ThemeColors.accent,
+                        trackColor = ThemeColors.surface,
+                    )
+                } else Row(verticalAlignment = Alignment.CenterVertically) {
                     Text(FileUi.formatDate(libraryFile.updatedAt), color = ThemeColors.textSecondary, fontSize = 12.sp)
                     // A null count and a zero count are both hidden, dot included.
                     if (installCount != null && installCount > 0) {
@@ -365,7 +406,7 @@ object FileUi {
         else -> count.toString()
     }
 
-    /** The file's download action. */
+    /** The file's actions by the status of its download record. */
     @Composable
     fun FileActions(
         file: LibraryFile,
@@ -377,6 +418,30 @@ object FileUi {
         onDelete: () -> Unit,
         onOpen: () -> Unit,
     ) {
-        Button(onClick = onDownload, enabled = file.isDownloadable) { Text("Download") }
+        when (fileItem?.status) {
+            FileStatus.DOWNLOADING, FileStatus.PENDING -> CardAction(Icons.Filled.Pause, "Pause", ThemeColors.success, onPause)
+            FileStatus.PAUSED -> Row {
+                CardAction(Icons.Filled.PlayArrow, "Resume", ThemeColors.Orange, onResume)
+                CardAction(Icons.Filled.Delete, "Delete", ThemeColors.DeepSkyBlue, onDelete)
+            }
+            FileStatus.COMPLETED -> Row(verticalAlignment = Alignment.CenterVertically) {
+                Button(onClick = onOpen) {
+                    Icon(Icons.Filled.OpenInNew, null, Modifier.size(18.dp), tint = Color.White)
+                    Spacer(Modifier.width(8.dp))
+                    Text("Open", color = Color.White, fontSize = 14.sp, fontWeight = FontWeight.Medium)
+                }
+                CardAction(Icons.Filled.Delete, "Delete", ThemeColors.DeepSkyBlue, onDelete)
+            }
+            else -> Button(onClick = onDownload, enabled = file.isDownloadable) {
+                Icon(Icons.Filled.Download, null, Modifier.size(18.dp), tint = Color.White)
+                Spacer(Modifier.width(8.dp))
+                Text("Download", color = Color.White, fontSize = 14.sp, fontWeight = FontWeight.Medium)
+            }
+        }
+    }
+
+    @Composable
+    private fun CardAction(icon: ImageVector, description: String, tint: Color, onClick: () -> Unit) {
+        IconButton(onClick = onClick) { Icon(icon, description, Modifier.size(20.dp), tint = tint) }
     }
 }

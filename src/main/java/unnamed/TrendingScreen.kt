@@ -28,7 +28,7 @@ import androidx.compose.ui.unit.sp
 
 /** Trending: the top apps of the library with their download counts. */
 @Composable
-fun TrendingScreen(viewModel: ViewModelImpl) {
+fun TrendingScreen(viewModel: ViewModelImpl, downloads: DownloadViewModel) {
     val topApps = viewModel.topApps.collectAsState().value
     val isLoading = viewModel.isLoading.collectAsState().value
     val error = viewModel.error.collectAsState().value
@@ -55,7 +55,7 @@ fun TrendingScreen(viewModel: ViewModelImpl) {
                 itemsIndexed(topApps, key = { _, app -> app.file.id }) { index, app ->
                     Row(verticalAlignment = Alignment.CenterVertically) {
                         Text("#${index + 1}", Modifier.width(48.dp), ThemeColors.accent, 20.sp, fontWeight = FontWeight.Bold)
-                        LibraryFileCard(app.file, app.downloads, Modifier.weight(1f))
+                        LibraryFileCard(app.file, app.downloads, Modifier.weight(1f), downloads = downloads)
                     }
                 }
             }

@@ -32,6 +32,7 @@ import unnamed.NotificationViewModel
 import unnamed.NotificationsScreen
 import unnamed.RepositoryViewModelFactory2
 import unnamed.RepositoryViewModelFactory
+import unnamed.RepositoryViewModelFactory3
 import unnamed.SettingsScreen
 import unnamed.StoreScreen
 import unnamed.ThemeColors
@@ -45,7 +46,7 @@ class MainActivity : ComponentActivity() {
         viewModelFactory { initializer { UpdateViewModel(DownloadRepository.getInstance(applicationContext)) } }
     }
     private val downloadViewModel: DownloadViewModel by viewModels {
-        viewModelFactory { initializer { DownloadViewModel(DownloadRepository.getInstance(applicationContext)) } }
+        RepositoryViewModelFactory3(DownloadRepository.getInstance(applicationContext), libraryRepository)
     }
     private val notificationViewModel: NotificationViewModel by viewModels {
         RepositoryViewModelFactory2(NotificationRepository(applicationContext))
@@ -69,7 +70,7 @@ class MainActivity : ComponentActivity() {
                     AppScaffold(navController, updateViewModel, notificationViewModel) {
                         NavHost(navController, startDestination = "home") {
                             composable("home") { HomeScreen { code -> navController.navigate("store/$code") } }
-                            composable("trending") { TrendingScreen(trendingViewModel) }
+                            composable("trending") { TrendingScreen(trendingViewModel, downloadViewModel) }
                             composable("downloads") { DownloadsScreen(downloadViewModel) }
                             composable("settings") { SettingsScreen(updateViewModel, downloadViewModel, emailFormViewModel) }
                             composable("notifications") { NotificationsScreen(notificationViewModel) }

@@ -25,6 +25,7 @@ import org.robolectric.annotation.Config
 import unnamed.DownloadCompletion
 import unnamed.DownloadRepository
 import unnamed.DownloadViewModel
+import unnamed.LibraryRepository
 import unnamed.RepositoryActionLambda
 import java.io.File
 
@@ -62,7 +63,7 @@ class DownloadManageTest {
         val failed = repo.enqueueDownload("http://127.0.0.1/files/bulk-b.apk", "bulk-b.apk", "bulk-b")
         repo.setStatus(failed, FileStatus.FAILED, "Server error. Please try again later.")
         val done = completedApk("bulk-c.apk")
-        val vm = DownloadViewModel(repo)
+        val vm = DownloadViewModel(repo, LibraryRepository(app))
         shadowOf(app).clearStartedServices()
 
         RepositoryActionLambda(vm, 2)()

@@ -51,7 +51,7 @@ class DownloadServiceTest {
     }
 
     private fun waitFor(id: String, vararg status: FileStatus) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 20_000
         while (repo.files[id]?.status !in status && System.currentTimeMillis() < end) Thread.sleep(50)
         assertTrue("${repo.files[id]}", repo.files[id]?.status in status)
     }

@@ -14,13 +14,17 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import com.elretec.tvapp.service.DownloadService
 import com.elretec.tvapp.stubs.StandInServer
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
@@ -82,6 +86,7 @@ class LaunchApp {
             // Work the click starts off the main thread (e.g. a dismiss stored first) gets a second.
             Thread.sleep(1000)
             rule.waitForIdle()
+            startServices()
             // A click that starts a load (a spinner) is given up to 15 s to finish it.
             runCatching { rule.waitUntil(15_000) { rule.onAllNodes(loading).fetchSemanticsNodes().isEmpty() } }
         }
@@ -107,6 +112,21 @@ class LaunchApp {
         val out = File(dir, "app.png")
         FileOutputStream(out).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("=== screenshot: ${out.absolutePath} (${bitmap.width}x${bitmap.height}) ===")
+    }
+
+    private var downloadService: ServiceController<DownloadService>? = null
+
+    /**
+     * Android starts the services the app asks for; under Robolectric the launcher does: one
+     * DownloadService gets every started intent, then the downloads are given a moment.
+     */
+    private fun startServices() {
+        val app = rule.activity.application
+        val intent = shadowOf(app).peekNextStartedService() ?: return
+        val service = downloadService ?: Robolectric.buildService(DownloadService::class.java, intent).create().also { downloadService = it }
+        while (true) service.withIntent(shadowOf(app).nextStartedService ?: break).startCommand(0, 1)
+        Thread.sleep(1_000)
+        rule.waitForIdle()
     }
 
     private val loading = SemanticsMatcher.expectValue(SemanticsProperties.ProgressBarRangeInfo, ProgressBarRangeInfo.Indeterminate)
