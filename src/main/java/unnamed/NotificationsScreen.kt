@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.focusGroup
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -33,9 +34,11 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusProperties
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.graphics.Brush
@@ -134,7 +137,8 @@ fun NotificationQrPanel(notification: Notification) {
 fun NotificationDialog(notification: Notification, onDismiss: () -> Unit) {
     val focusRequester = remember { FocusRequester() }
     LaunchedEffect(notification.id) { focusRequester.requestFocus() }
-    Box(Modifier.fillMaxSize().background(Color.Black.copy(alpha = 0.6f)), contentAlignment = Alignment.Center) {
+    // Focus stays on the card while it is shown, as in a dialog.
+    Box(Modifier.fillMaxSize().background(Color.Black.copy(alpha = 0.6f)).keepFocusInside(), contentAlignment = Alignment.Center) {
         Surface(
             modifier = Modifier.fillMaxWidth().wrapContentHeight().padding(48.dp),
             shape = RoundedCornerShape(24.dp),
@@ -164,3 +168,7 @@ fun NotificationDialog(notification: Notification, onDismiss: () -> Unit) {
         }
     }
 }
+
+/** D-pad focus does not leave this group (the cards drawn over the screen). */
+@OptIn(ExperimentalComposeUiApi::class)
+fun Modifier.keepFocusInside(): Modifier = focusProperties { exit = { FocusRequester.Cancel } }.focusGroup()
