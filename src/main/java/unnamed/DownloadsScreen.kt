@@ -93,7 +93,9 @@ fun DownloadsScreen(viewModel: DownloadViewModel) {
                     label = { Text(option.label) }
                 )
             }
-            Spacer(Modifier.width(24.dp))
+        }
+        Spacer(Modifier.height(12.dp))
+        Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             BulkButton("Resume All", RepositoryActionLambda(viewModel, 2))
             BulkButton("Retry Failed", RepositoryActionLambda(viewModel, 3))
             BulkButton("Cancel All", RepositoryActionLambda(viewModel, 1))
