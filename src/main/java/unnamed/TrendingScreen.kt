@@ -20,8 +20,12 @@ import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -32,6 +36,16 @@ fun TrendingScreen(viewModel: ViewModelImpl, downloads: DownloadViewModel) {
     val topApps = viewModel.topApps.collectAsState().value
     val isLoading = viewModel.isLoading.collectAsState().value
     val error = viewModel.error.collectAsState().value
+    // A card's download runs the store card's action: DownloadLaunchAction, with the VPN prompt.
+    val context = LocalContext.current
+    val scope = rememberCoroutineScope()
+    val downloadStore = remember { DownloadStore(context) }
+    val fileIdState = remember { mutableStateOf("") }
+    val fileNameState = remember { mutableStateOf("") }
+    val urlState = remember { mutableStateOf("") }
+    val dontAskAgain = downloadStore.vpnPromptOff.collectAsState(false)
+    val promptState = remember { mutableStateOf(false) }
+    val busyState = remember { mutableStateOf(false) }
     Column(Modifier.fillMaxSize().padding(horizontal = 32.dp)) {
         Row(Modifier.fillMaxWidth().padding(vertical = 24.dp), verticalAlignment = Alignment.CenterVertically) {
             Text("Trending", Modifier.weight(1f), ThemeColors.textPrimary, 28.sp, fontWeight = FontWeight.Bold)
@@ -55,10 +69,19 @@ fun TrendingScreen(viewModel: ViewModelImpl, downloads: DownloadViewModel) {
                 itemsIndexed(topApps, key = { _, app -> app.file.id }) { index, app ->
                     Row(verticalAlignment = Alignment.CenterVertically) {
                         Text("#${index + 1}", Modifier.width(48.dp), ThemeColors.accent, 20.sp, fontWeight = FontWeight.Bold)
-                        LibraryFileCard(app.file, app.downloads, Modifier.weight(1f), downloads = downloads)
+                        LibraryFileCard(
+                            app.file, app.downloads, Modifier.weight(1f),
+                            DownloadLaunchAction(app.file, scope, downloads, context, fileIdState, fileNameState, urlState, dontAskAgain, promptState, busyState),
+                            downloads
+                        )
                     }
                 }
             }
+        }
+    }
+    if (promptState.value) {
+        VpnPrompt(promptState, dontAskAgain, downloadStore, scope) {
+            downloads.startDownload(urlState.value, fileNameState.value, fileIdState.value)
         }
     }
 }

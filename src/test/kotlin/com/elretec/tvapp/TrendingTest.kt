@@ -1,11 +1,15 @@
 package com.elretec.tvapp
 
+import android.app.Application
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.test.core.app.ApplicationProvider
 import com.elretec.tvapp.stubs.StandInServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -13,6 +17,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
 import java.nio.file.Files
@@ -38,7 +43,7 @@ class TrendingTest {
     val rule = createAndroidComposeRule<MainActivity>()
 
     @Test
-    fun listsTheMatchedTrendingAppsInOrderWithTheirCounts() {
+    fun listsTheMatchedTrendingAppsInOrderWithTheirCountsAndDownloadsOne() {
         rule.onNodeWithContentDescription("Trending").performClick()
         rule.waitUntil(10_000) { rule.onAllNodes(hasText("#1")).fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("Tiny Player").assertIsDisplayed()
@@ -47,5 +52,15 @@ class TrendingTest {
         rule.onNodeWithText("Movie Box Lite").assertIsDisplayed()
         // Entries with no file in the library are left out.
         assertEquals(0, rule.onAllNodes(hasText("Nowhere Browser")).fetchSemanticsNodes().size)
+
+        // #1's Download runs the store card's action: the VPN prompt (unless turned off), then the service.
+        val app = shadowOf(ApplicationProvider.getApplicationContext<Application>())
+        rule.onAllNodesWithText("Download")[0].performClick()
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("VPN Recommended").fetchSemanticsNodes().isNotEmpty() || app.peekNextStartedService() != null }
+        if (app.peekNextStartedService() == null) rule.onNodeWithText("I'm already protected \u2014 Download now").performScrollTo().performClick()
+        rule.waitForIdle()
+        val started = app.nextStartedService
+        assertEquals("com.elretec.tvapp.START_DOWNLOAD", started?.action)
+        assertEquals("${server.url}/files/tiny-player.apk", started?.getStringExtra("url"))
     }
 }
