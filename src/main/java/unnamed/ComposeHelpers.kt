@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.DeleteForever
 import androidx.compose.material.icons.filled.Email
 import androidx.compose.material.icons.filled.Home
 import androidx.compose.material.icons.filled.Notifications
@@ -17,4 +18,5 @@ object ComposeHelpers {
     fun notificationsIcon(): ImageVector = Icons.Default.Notifications
     fun updateIcon(): ImageVector = Icons.Default.SystemUpdate
     fun emailIcon(): ImageVector = Icons.Filled.Email
+    fun resetDataIcon(): ImageVector = Icons.Default.DeleteForever
 }

@@ -461,7 +461,7 @@ class DownloadRepository(val context: Context) {
 
     companion object {
         private const val TAG = "DownloadRepository"
-        private val PERSISTED_FILES_KEY = stringPreferencesKey("download_files")
+        val PERSISTED_FILES_KEY = stringPreferencesKey("download_files")
 
         @Volatile
         private var INSTANCE: DownloadRepository? = null

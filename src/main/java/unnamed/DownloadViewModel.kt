@@ -21,7 +21,7 @@ enum class FilterType(val label: String) { ALL("All"), ACTIVE("Active"), COMPLET
 
 class DownloadViewModel(
     val repository: DownloadRepository,
-    private val libraryRepository: LibraryRepository,
+    val libraryRepository: LibraryRepository,
 ) : ViewModel() {
 
     /** Exposed only as a read-only StateFlow to callers. */

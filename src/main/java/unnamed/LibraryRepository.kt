@@ -51,4 +51,10 @@ class LibraryRepository(val context: Context) {
         }
         return result
     }
+
+    /** Reset App Data: forget every stored library and code. */
+    suspend fun clear() {
+        context.libraryDataStore.edit { it.clear() }
+        storedLibraries = emptyMap()
+    }
 }

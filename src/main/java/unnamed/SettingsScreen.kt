@@ -42,11 +42,16 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 
 /**
- * The settings screen: the newsletter card, the download toggles, the links and the About block
- * (version, update check, platform).
+ * The settings screen: the newsletter card, the download toggles, Reset App Data, the links and
+ * the About block (version, update check, platform).
  */
 @Composable
-fun SettingsScreen(updateViewModel: UpdateViewModel, downloadViewModel: DownloadViewModel, emailFormViewModel: EmailFormViewModel) {
+fun SettingsScreen(
+    updateViewModel: UpdateViewModel,
+    downloadViewModel: DownloadViewModel,
+    notificationViewModel: NotificationViewModel,
+    emailFormViewModel: EmailFormViewModel
+) {
     val context = LocalContext.current
     // Set by the "Join the Newsletter" card.
     val showNewsletter = remember { mutableStateOf(false) }
@@ -65,6 +70,13 @@ fun SettingsScreen(updateViewModel: UpdateViewModel, downloadViewModel: Download
         )
 
         SettingsRows.section { DownloadToggles(downloadViewModel) }
+
+        SettingsRows.section {
+            SettingsRows.actionRow(
+                "Reset App Data", "Clear all libraries, downloads, and app data", ComposeHelpers.resetDataIcon(),
+                ThemeColors.danger, AppDataResetAction(downloadViewModel, notificationViewModel, context)
+            )
+        }
 
         SettingsRows.section {
             FileDownloadKt.linkItem("Official Website", "website.example", ContextAction(context, 6))

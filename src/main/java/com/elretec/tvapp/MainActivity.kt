@@ -72,7 +72,7 @@ class MainActivity : ComponentActivity() {
                             composable("home") { HomeScreen { code -> navController.navigate("store/$code") } }
                             composable("trending") { TrendingScreen(trendingViewModel, downloadViewModel) }
                             composable("downloads") { DownloadsScreen(downloadViewModel) }
-                            composable("settings") { SettingsScreen(updateViewModel, downloadViewModel, emailFormViewModel) }
+                            composable("settings") { SettingsScreen(updateViewModel, downloadViewModel, notificationViewModel, emailFormViewModel) }
                             composable("notifications") { NotificationsScreen(notificationViewModel) }
                             composable("store/{code}") { entry ->
                                 StoreScreen(entry.arguments?.getString("code").orEmpty(), libraryViewModel, installCounts.value, downloadViewModel)
