@@ -116,11 +116,12 @@ class SettingsScreenTest {
         val file = File(downloads.state.value[id]!!.localPath!!)
 
         openSettings()
+        ShadowProcess.clearKilledProcesses()
         rule.onNodeWithText("Reset App Data").performScrollTo().performClick()
         // The restart waits for the resets: Android ends the process (Process.killProcess).
         waitFor { ShadowProcess.wasKilled(Process.myPid()) }
 
-        assertTrue(downloads.state.value.isEmpty())
+        assertEquals(emptyMap<String, Any>(), downloads.state.value)
         assertFalse(file.exists())
         rule.await {
             assertEquals(emptyMap<Any, Any>(), context.libraryDataStore.data.first().asMap())

@@ -92,8 +92,10 @@ fun AndroidComposeTestRule<*, MainActivity>.closeNotificationPopup() {
     }
     if (vm.notification.value != null) {
         onNodeWithText("Got it, thanks!").performClick()
-        waitForIdle()
+        waitFor { onAllNodes(hasText("Got it, thanks!")).fetchSemanticsNodes().isEmpty() }
     }
+    // The installer may open without asking for the install-unknown-apps setting.
+    shadowOf(activity.packageManager).setCanRequestPackageInstalls(true)
 }
 
 @RunWith(RobolectricTestRunner::class)
