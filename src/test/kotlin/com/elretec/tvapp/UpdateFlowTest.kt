@@ -95,7 +95,7 @@ fun AndroidComposeTestRule<*, MainActivity>.closeNotificationPopup() {
         waitFor { onAllNodes(hasText("Got it, thanks!")).fetchSemanticsNodes().isEmpty() }
     }
     // The installer may open without asking for the install-unknown-apps setting.
-    shadowOf(activity.packageManager).setCanRequestPackageInstalls(true)
+    shadowOf(activity.application.packageManager).setCanRequestPackageInstalls(true)
 }
 
 @RunWith(RobolectricTestRunner::class)
