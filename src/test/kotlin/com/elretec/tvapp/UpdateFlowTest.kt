@@ -1,5 +1,6 @@
 package com.elretec.tvapp
 
+import android.app.Application
 import android.content.Intent
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.assertIsDisplayed
@@ -140,10 +141,12 @@ class UpdateFlowTest {
         Robolectric.buildService(DownloadService::class.java, started).create().startCommand(0, 1)
         waitFor { rule.onAllNodes(hasText("Download Complete!")).fetchSemanticsNodes().isNotEmpty() }
 
-        while (shadowOf(rule.activity.application).nextStartedActivity != null) Unit
+        // The installer is started from the download repository's (application) context.
+        val host = shadowOf(updateViewModel.downloadRepository.context as Application)
+        while (host.nextStartedActivity != null) Unit
         rule.onNodeWithText("Install Now").performClick()
-        waitFor { shadowOf(rule.activity.application).peekNextStartedActivity() != null }
-        val installer = shadowOf(rule.activity.application).nextStartedActivity
+        waitFor { host.peekNextStartedActivity() != null }
+        val installer = host.nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, installer.action)
         assertEquals("application/vnd.android.package-archive", installer.type)
     }
