@@ -7,6 +7,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlin.jvm.functions.Function2
+import kotlin.jvm.internal.Ref
 
 /**
  * Runs a [CollectStep] inside the event scope of the collected [PlaybackState].
@@ -51,5 +52,28 @@ class CollectLambda(
             else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
         }
         return Unit
+    }
+}
+
+class CollectLambda(
+    val owner: CollectOwner,
+    val ownerRef: Ref.ObjectRef<LookupKey>,
+    val coroutinesRef: Ref.ObjectRef<ElementHolder>,
+    val configHolder: ConfigHolder,
+    val config: Any?,
+    val totalRef: Ref.ObjectRef<Options>,
+    val stateHolder: StateHolder
+) {
+    suspend fun invokeSuspend(): Any? {
+        val owner = this.owner
+        // The refs are read when this runs, not when it is built. Values set on them in between
+        // are the ones used.
+        val lookupKey = ownerRef.element
+        val elementHolder = coroutinesRef.element
+        val configHolder = this.configHolder
+        val config = this.config
+        val options = totalRef.element
+        val stateHolder = this.stateHolder
+        return CollectOwner.runCollect(owner, lookupKey, elementHolder, configHolder, config, options, stateHolder)
     }
 }
