@@ -3,6 +3,7 @@ package com.elretec.tvapp
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import androidx.compose.ui.semantics.ProgressBarRangeInfo
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -82,7 +83,11 @@ class LaunchApp {
             val matchers = listOf(hasText(label), hasText(label, substring = true), hasContentDescription(label))
             fun found() = matchers.firstOrNull { rule.onAllNodes(it, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
             runCatching { rule.waitUntil(10_000) { found() != null } }
-            rule.onAllNodes(found() ?: matchers.last(), useUnmergedTree = true)[0].performClick()
+            // The click goes through the node's click action (its own or the nearest clickable parent's):
+            // an injected touch may be lost while a closing popup still covers the screen.
+            val node = rule.onAllNodes(found() ?: matchers.last(), useUnmergedTree = true)[0]
+            val clickable = generateSequence(node.fetchSemanticsNode()) { it.parent }.firstOrNull { SemanticsActions.OnClick in it.config }
+            if (clickable == null) node.performClick() else rule.runOnUiThread { clickable.config[SemanticsActions.OnClick].action?.invoke() }
             // Work the click starts off the main thread (e.g. a dismiss stored first) gets a second.
             Thread.sleep(1000)
             rule.waitForIdle()

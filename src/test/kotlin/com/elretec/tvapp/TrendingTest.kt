@@ -13,6 +13,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.elretec.tvapp.stubs.StandInServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -53,11 +54,12 @@ class TrendingTest {
         // Entries with no file in the library are left out.
         assertEquals(0, rule.onAllNodes(hasText("Nowhere Browser")).fetchSemanticsNodes().size)
 
-        // #1's Download runs the store card's action: the VPN prompt (unless turned off), then the service.
+        // #1's Download runs the store card's action: the VPN prompt (on a fresh install), then the service.
         val app = shadowOf(ApplicationProvider.getApplicationContext<Application>())
         rule.onAllNodesWithText("Download")[0].performClick()
-        rule.waitUntil(10_000) { rule.onAllNodesWithText("VPN Recommended").fetchSemanticsNodes().isNotEmpty() || app.peekNextStartedService() != null }
-        if (app.peekNextStartedService() == null) rule.onNodeWithText("I'm already protected \u2014 Download now").performScrollTo().performClick()
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("VPN Recommended").fetchSemanticsNodes().isNotEmpty() }
+        assertNull(app.peekNextStartedService())
+        rule.onNodeWithText("I'm already protected \u2014 Download now").performScrollTo().performClick()
         rule.waitForIdle()
         val started = app.nextStartedService
         assertEquals("com.elretec.tvapp.START_DOWNLOAD", started?.action)

@@ -140,7 +140,16 @@ class UpdateFlowTest {
         Robolectric.buildService(DownloadService::class.java, started).create().startCommand(0, 1)
         waitFor { rule.onAllNodes(hasText("Download Complete!")).fetchSemanticsNodes().isNotEmpty() }
 
-        rule.onNodeWithText("Install Now").assertIsDisplayed()
+        // Installs are allowed (closeNotificationPopup): the installer opens on the downloaded file.
+        val app = shadowOf(rule.activity.application)
+        while (app.nextStartedActivity != null) Unit
+        rule.onNodeWithText("Install Now").performClick()
+        waitFor { app.peekNextStartedActivity() != null }
+        val installer = app.nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, installer.action)
+        assertEquals("application/vnd.android.package-archive", installer.type)
+        val update = File(updateViewModel.downloadRepository.state.value["app_update_16"]!!.localPath!!)
+        assertEquals("content://com.elretec.tvapp.provider/downloads/${update.name}", installer.dataString)
     }
 
     @Test

@@ -78,7 +78,7 @@ class VpnPromptTest {
     fun afterDontAskAgainTheNextDownloadStartsAtOnce() {
         downloadFirstFile()
         rule.onNodeWithText("Don't ask again").performScrollTo().performClick()
-        rule.onNodeWithText("Continue").performScrollTo().performClick()
+        rule.onNodeWithText("Continue to Store").performScrollTo().performClick()
         rule.waitForIdle()
         assertEquals("com.elretec.tvapp.START_DOWNLOAD", startedDownload())
         rule.waitUntil(5_000) { runBlocking { DownloadStore(context).vpnPromptOff.first() } }
