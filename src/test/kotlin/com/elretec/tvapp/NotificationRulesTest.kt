@@ -3,8 +3,10 @@ package com.elretec.tvapp
 import android.content.Context
 import android.os.Looper
 import androidx.datastore.preferences.core.edit
+import androidx.lifecycle.viewModelScope
 import androidx.test.core.app.ApplicationProvider
 import com.elretec.tvapp.stubs.StandInServer
+import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -76,14 +78,12 @@ class NotificationRulesTest {
 
     /** A view model as the app starts it, once its start (fetch, unread, popup) has ended. */
     private fun viewModel(): NotificationViewModel {
-        val repository = NotificationRepository(context)
-        val vm = NotificationViewModel(repository)
-        val expected = runBlocking { NotificationRepository(context).apply { fetchNotifications() }.notifications.value.size }
+        val vm = NotificationViewModel(NotificationRepository(context))
+        // The start is the one coroutine it launches; its writes are over when it has ended.
         val end = System.currentTimeMillis() + 10_000
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
-            val items = vm.items.value
-            if (items.size == expected && (vm.notification.value != null || runBlocking { items.all { repository.hasSeenPopup(it.id) } })) break
+            if (vm.viewModelScope.coroutineContext.job.children.none()) break
             Thread.sleep(20)
         }
         return vm

@@ -15,6 +15,7 @@ import androidx.compose.ui.test.printToLog
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
 import com.elretec.tvapp.data.model.FileItem
 import com.elretec.tvapp.data.model.FileStatus
 import com.elretec.tvapp.service.DownloadService
@@ -26,6 +27,7 @@ import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Before
@@ -86,10 +88,8 @@ fun <T> ComposeTestRule.await(block: suspend () -> T): T {
 /** Waits until the app's start has decided on the notification popup, and closes the popup. */
 fun AndroidComposeTestRule<*, MainActivity>.closeNotificationPopup() {
     val vm = ViewModelProvider(activity)[NotificationViewModel::class.java]
-    waitFor {
-        vm.items.value.isNotEmpty() &&
-            (vm.notification.value != null || runBlocking { vm.items.value.all { vm.repository.hasSeenPopup(it.id) } })
-    }
+    // The start is the one coroutine the view model launches (fetch, popup stored as seen, popup shown).
+    waitFor { vm.viewModelScope.coroutineContext.job.children.none() }
     if (vm.notification.value != null) {
         onNodeWithText("Got it, thanks!").performClick()
         waitFor { onAllNodes(hasText("Got it, thanks!")).fetchSemanticsNodes().isEmpty() }
