@@ -57,7 +57,8 @@ fun provideLocals(
     // Replaced on each recomposition; writing the state recomposes the readers of
     // LocalConfiguration.
     owner.configurationChangeObserver = { configuration ->
-        configurationState.value = configuration
+        // Copied, as the platform may change the object it passes in place.
+        configurationState.value = Configuration(configuration)
     }
 
     val uriHandler = remember { ContextUriHandler(context) }

@@ -20,17 +20,19 @@ class ApkInstallCheck(
             else if (info != null) apkVersionCode = info.versionCode
         } catch (e: Exception) { Log.e("DownloadRepository", "Failed to get version code from APK: $localPath", e) }
 
-        val debugVersion = 15
+        // The APK must be newer than the version installed now.
+        val installed = downloadRepository.context.packageManager.getPackageInfo(downloadRepository.context.packageName, 0)
+        val currentVersion = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) installed.longVersionCode.toInt() else installed.versionCode
         val tag = repository.tag
-        Log.d(tag, "Pre-install check: APK Version ($apkVersionCode), Current Version ($debugVersion)")
+        Log.d(tag, "Pre-install check: APK Version ($apkVersionCode), Current Version ($currentVersion)")
 
         when {
-            apkVersionCode > debugVersion -> {
+            apkVersionCode > currentVersion -> {
                 Log.d(tag, "Version verified. Proceeding with installation.")
                 downloadRepository.installApk(fileItem.id)
             }
             apkVersionCode != -1 -> {
-                Log.e(tag, "ABORTING INSTALL: Downloaded APK ($apkVersionCode) is NOT newer than current app ($debugVersion)")
+                Log.e(tag, "ABORTING INSTALL: Downloaded APK ($apkVersionCode) is NOT newer than current app ($currentVersion)")
                 repository.events.emit(InstallAbortedEvent(apkVersionCode))
             }
             else -> {

@@ -17,10 +17,12 @@ suspend fun UpdateManager.downloadApk(info: UpdateInfo): File {
     val request = Request.Builder().url(info.apkUrl).build()
     val response = httpClient.newCall(request).execute()
     if (!response.isSuccessful) {
+        response.close()
         throw UpdateException("http_${response.code}", "Download failed: HTTP ${response.code}")
     }
     val contentType = response.header("Content-Type") ?: ""
     if (contentType.contains("text/html")) {
+        response.close()
         throw UpdateException("html_response", "Server returned an error page instead of the APK ($contentType)")
     }
     val body = response.body ?: throw UpdateException("empty_body", "Empty response body")

@@ -10,6 +10,7 @@ import kotlinx.coroutines.launch
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
+import okio.BufferedSink
 import okio.appendingSink
 import okio.buffer
 import okio.sink
@@ -94,6 +95,7 @@ class DownloadCallback2(
             }
             service.activeCalls.remove(fileId)
             service.stopIfIdle()
+            response.close()
             return
         }
 
@@ -117,6 +119,7 @@ class DownloadCallback2(
                 targetFile.delete()
                 service.activeCalls.remove(fileId)
                 service.stopIfIdle()
+                response.close()
                 return
             }
         }
@@ -134,9 +137,12 @@ class DownloadCallback2(
             service.downloadRepository.setStatus(fileId, FileStatus.FAILED, "Empty response")
             service.activeCalls.remove(fileId)
             service.stopIfIdle()
+            response.close()
             return
         }
 
+        // Closed in finally on every path, as a failed read or write leaves it open.
+        var sink: BufferedSink? = null
         try {
             val contentLength = body.contentLength()
             var downloadedBytes = if (isResume) targetFile.length() else 0L
@@ -144,7 +150,7 @@ class DownloadCallback2(
             // We must add it to the current downloadedBytes to get the TOTAL size.
             val totalBytes = if (contentLength > 0) downloadedBytes + contentLength else -1L
 
-            val sink = if (isResume) targetFile.appendingSink().buffer() else targetFile.sink().buffer()
+            sink = if (isResume) targetFile.appendingSink().buffer() else targetFile.sink().buffer()
             val source = body.source()
             val mediaType = body.contentType()
 
@@ -269,6 +275,8 @@ class DownloadCallback2(
                 targetFile.delete()
             }
         } finally {
+            sink?.close()
+            response.close()
             service.activeCalls.remove(fileId)
             service.stopIfIdle()
         }

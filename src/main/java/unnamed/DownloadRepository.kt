@@ -18,9 +18,11 @@ import com.elretec.tvapp.service.DownloadService
 
 import java.io.File
 import java.net.URLDecoder
+import java.util.Collections
 import java.util.UUID
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -31,6 +33,8 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 /**
  * Single shared store of download records, mirrored to DataStore and published as an immutable map
@@ -53,15 +57,20 @@ class DownloadRepository(val context: Context) {
     private val stateFlow = MutableStateFlow<Map<String, FileItem>>(emptyMap())
     val state: StateFlow<Map<String, FileItem>> = stateFlow.asStateFlow()
 
-    val files = LinkedHashMap<String, FileItem>()
+    /** Download threads change records while the IO scope reads them, so every access locks. */
+    val files: MutableMap<String, FileItem> = Collections.synchronizedMap(LinkedHashMap())
 
     /** The records as a list, for the downloads screen and the file cards. */
     val downloads: StateFlow<List<FileItem>> = state.map { it.values.toList() }
         .stateIn(scope, SharingStarted.Eagerly, emptyList())
 
+    /** Held by the load and by each write, so writes wait for the stored records and land in turn. */
+    private val persistLock = Mutex()
+
     init {
-        scope.launch {
-            loadPersistedFiles()
+        // Started on this thread, so the load holds the lock before any write can ask for it.
+        scope.launch(start = CoroutineStart.UNDISPATCHED) {
+            persistLock.withLock { loadPersistedFiles() }
         }
     }
 
@@ -81,15 +90,17 @@ class DownloadRepository(val context: Context) {
                 val loaded: Map<String, FileItem> = gson.fromJson(json, type)
 
                 // Records enqueued while the load ran are kept over their stored copies.
-                val added = files.toMap()
-                files.clear()
-                files.putAll(loaded)
-                files.putAll(added)
+                synchronized(files) {
+                    val added = files.toMap()
+                    files.clear()
+                    files.putAll(loaded)
+                    files.putAll(added)
 
-                // Mark any in-progress downloads as paused
-                files.forEach { (id, item) ->
-                    if (id !in added && (item.status == FileStatus.DOWNLOADING || item.status == FileStatus.PENDING)) {
-                        files[id] = item.copy(status = FileStatus.PAUSED)
+                    // Mark any in-progress downloads as paused
+                    files.forEach { (id, item) ->
+                        if (id !in added && (item.status == FileStatus.DOWNLOADING || item.status == FileStatus.PENDING)) {
+                            files[id] = item.copy(status = FileStatus.PAUSED)
+                        }
                     }
                 }
 
@@ -108,10 +119,12 @@ class DownloadRepository(val context: Context) {
         scope.launch {
             try {
                 // The whole map is written as one JSON string keyed by id, replacing the previous
-                // value.
-                val json = gson.toJson(files)
-                context.filesDataStore.edit { preferences ->
-                    preferences[PERSISTED_FILES_KEY] = json
+                // value. Under the lock, a later write also reads the map later.
+                persistLock.withLock {
+                    val json = gson.toJson(synchronized(files) { files.toMap() })
+                    context.filesDataStore.edit { preferences ->
+                        preferences[PERSISTED_FILES_KEY] = json
+                    }
                 }
                 Log.d(TAG, "Persisted ${files.size} files")
             } catch (e: Exception) {
@@ -434,7 +447,7 @@ class DownloadRepository(val context: Context) {
     }
 
     private fun publishState() {
-        stateFlow.value = files.toMap()
+        stateFlow.value = synchronized(files) { files.toMap() }
     }
 
     private fun isWithinDirectory(dir: File, file: File): Boolean {
@@ -472,9 +485,7 @@ class DownloadRepository(val context: Context) {
         fun getInstance(context: Context): DownloadRepository {
             // Holds the application context so no activity is kept alive by the singleton.
             return INSTANCE ?: synchronized(this) {
-                val instance = DownloadRepository(context.applicationContext)
-                INSTANCE = instance
-                instance
+                INSTANCE ?: DownloadRepository(context.applicationContext).also { INSTANCE = it }
             }
         }
 

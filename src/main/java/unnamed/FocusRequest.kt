@@ -26,7 +26,7 @@ class FocusRequest : () -> Unit {
             }
             else -> {
                 val view: View = receiver as ComposeHostView
-                if (focused) view.clearFocus() else view.requestFocus()
+                if (focused) view.requestFocus() else view.clearFocus()
             }
         }
     }

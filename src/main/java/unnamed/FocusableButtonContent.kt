@@ -191,7 +191,7 @@ class FocusableButtonContent private constructor(
                 x32.b(
                     item.fileName, null, bk.k, h10.V(16),
                     null, p80.j, null, 0L,
-                    null, null, 2, false, 1,
+                    null, null, 0L, 2, false, 1,
                     0, null,
                     null, impl, 199680, 3120, 120786,
                 )

@@ -36,7 +36,7 @@ abstract class HalfFloat() : Comparable<Any> {
             } else {
                 e -= 127 - 15
                 if (e >= 31) { // Exponent overflow
-                    outE = 0x31
+                    outE = 0x1f
                     result = (s shl 15) or (outE shl 10) or outM
                 } else if (e <= 0) { // Exponent underflow
                     if (e >= -10) { // The number is denormalized; smaller values become +/-0

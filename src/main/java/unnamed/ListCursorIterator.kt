@@ -37,7 +37,10 @@ class ListCursorIterator<T>(val list: MutableList<T>, var index: Int) : MutableL
         list.removeAt(index)
     }
 
+    /**
+     * Replaces the element next() just returned, the one before the cursor.
+     */
     override fun set(element: T) {
-        list[index] = element
+        list[index - 1] = element
     }
 }

@@ -17,7 +17,7 @@ class LongArraySet {
             }
         }
         var index = this.size
-        val array = this.values!!
+        val array = this.values ?: LongArray(0)
         if (index >= array.size) {
             this.values = Arrays.copyOf(array, Math.max(index + 1, array.size * 2))
         }

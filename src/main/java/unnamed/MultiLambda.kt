@@ -589,9 +589,11 @@ class MultiLambda(
             else -> {
                 val captureClass7 = argB as ViewTreeObserver
                 val captureField14 = argC as PreDrawCallback
-                // A dead observer throws before removal is attempted.
+                // A dead observer's listeners have moved to the view's current observer, so the
+                // listener is removed from that one.
                 if (!captureClass7.isAlive) {
-                    throw NullPointerException()
+                    (argA as coil.size.ViewSizeResolver<*>).view.viewTreeObserver.removeOnPreDrawListener(captureField14)
+                    return
                 }
                 captureClass7.removeOnPreDrawListener(captureField14)
                 return

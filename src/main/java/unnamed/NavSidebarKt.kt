@@ -212,7 +212,7 @@ private fun Sidebar(
             ComposeHelpers.trendingIcon(),
             "Trending",
             "Trending",
-            route == "trending",
+            route?.startsWith("trending") == true,
             route,
             trendingFocusRequester,
             expanded.value
@@ -221,7 +221,7 @@ private fun Sidebar(
             FileDownloadKt.downloadsIcon(),
             "Downloads",
             "Downloads",
-            route == "downloads",
+            route?.startsWith("downloads") == true,
             route,
             downloadsFocusRequester,
             expanded.value
@@ -230,7 +230,7 @@ private fun Sidebar(
             ComposeHelpers.settingsIcon(),
             "Settings",
             "Settings",
-            route == "settings",
+            route?.startsWith("settings") == true,
             route,
             settingsFocusRequester,
             expanded.value
@@ -254,7 +254,7 @@ private fun Sidebar(
             ComposeHelpers.notificationsIcon(),
             "Notifications",
             "Notifications",
-            route == "notifications",
+            route?.startsWith("notifications") == true,
             route,
             notificationsFocusRequester,
             expanded.value,
@@ -374,7 +374,8 @@ fun AppScaffold(
             Box(
                 Modifier
                     .weight(1f)
-                    .focusProperties { left = sidebarFocusRequester }
+                    // The store hides the sidebar, so left stays within the content there.
+                    .focusProperties { if (!isStore) left = sidebarFocusRequester }
             ) {
                 content()
             }

@@ -225,24 +225,21 @@ fun VpnRecommendedContent(showQrGrid: Boolean, action: ActionRunner, showDealsSt
             )
             Spacer(Modifier.height(8.dp))
 
-            // Only one of the two AnimatedVisibility blocks is in composition at a time, chosen by
-            // showQrGrid.
-            if (showQrGrid) {
-                AnimatedVisibility(
-                    visible = showQrGrid,
-                    enter = fadeIn(),
-                    exit = fadeOut()
-                ) {
-                    VpnDealsQrGrid(screenWidthDp)
-                }
-            } else {
-                AnimatedVisibility(
-                    visible = !showQrGrid,
-                    enter = fadeIn(),
-                    exit = fadeOut()
-                ) {
-                    VpnDealsQrList(screenWidthDp, action)
-                }
+            // Both AnimatedVisibility blocks stay in composition, so toggling showQrGrid fades one
+            // out and the other in.
+            AnimatedVisibility(
+                visible = showQrGrid,
+                enter = fadeIn(),
+                exit = fadeOut()
+            ) {
+                VpnDealsQrGrid(screenWidthDp)
+            }
+            AnimatedVisibility(
+                visible = !showQrGrid,
+                enter = fadeIn(),
+                exit = fadeOut()
+            ) {
+                VpnDealsQrList(screenWidthDp, action)
             }
             Spacer(Modifier.height(32.dp))
 

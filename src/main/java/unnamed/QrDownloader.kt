@@ -13,6 +13,7 @@ class QrDownloader(private val url: String) {
       val response = (VpnUtils.secondaryLazy.value as OkHttpClient).newCall(request).execute()
       if (!response.isSuccessful) {
         Log.w("VpnUtils", "QR download failed: ${response.code} for $url")
+        response.close()
         null
       } else {
         // A missing body gives null through the safe calls, without a log line.

@@ -45,6 +45,7 @@ class TrendingFetchLambda(
         if (!response.isSuccessful) {
             Log.w(TAG, "Trending fetch failed: HTTP ${response.code}")
             repository.lastError.value = "Couldn't load trending (HTTP ${response.code})"
+            response.close()
             return
         }
 

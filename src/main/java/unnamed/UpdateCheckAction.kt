@@ -1,5 +1,6 @@
 package unnamed
 
+import android.os.Build
 import android.util.Log
 import com.elretec.tvapp.data.api.ApiClient
 
@@ -12,15 +13,18 @@ class UpdateCheckAction(private val viewModel: UpdateViewModel) {
     try {
       val checkResponse = ApiClient.checkVersion()
 
-      Log.d(tag, "Version Check - Current: 15, Latest: ${checkResponse.latestVersion}")
+      val context = viewModel.downloadRepository.context
+      val installed = context.packageManager.getPackageInfo(context.packageName, 0)
+      val current = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) installed.longVersionCode.toInt() else installed.versionCode
+      Log.d(tag, "Version Check - Current: $current, Latest: ${checkResponse.latestVersion}")
 
-      // The device version is fixed at 15; only a strictly greater server version counts as an
-      // update.
-      if (checkResponse.latestVersion > 15) {
-        Log.d(tag, "Update available: Server (${checkResponse.latestVersion}) > Device (15)")
+      // The device version is the installed one; only a strictly greater server version counts as
+      // an update.
+      if (checkResponse.latestVersion > current) {
+        Log.d(tag, "Update available: Server (${checkResponse.latestVersion}) > Device ($current)")
         viewModel.state.value = UpdateState.UpdateAvailableState(checkResponse)
       } else {
-        Log.d(tag, "App is up to date: Device (15)")
+        Log.d(tag, "App is up to date: Device ($current)")
         viewModel.state.value = UpdateState.UpToDateState
       }
 

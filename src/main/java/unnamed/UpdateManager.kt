@@ -9,6 +9,7 @@ import com.elretec.tvapp.update.UpdateInfo
 import com.posthog.PostHog
 import java.io.File
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -67,6 +68,9 @@ internal class UpdateManager(
             )
             _status.value = UpdateState.INSTALLING
             installApk(file)
+        } catch (e: CancellationException) {
+            // A cancelled scope is no failed download: the cancellation goes on to the caller.
+            throw e
         } catch (e: Exception) {
             Log.e("UpdateManager", "Download/install failed", e)
             val reason = (e as? UpdateException)?.reason ?: "exception"

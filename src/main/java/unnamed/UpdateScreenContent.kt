@@ -514,11 +514,11 @@ class UpdateScreenContent(
                         1016
                     )
                 }
+                composerImpl.endGroup(false)
                 // These two calls close the column and then the box started at the top, innermost
                 // first. The order and count must match the nodes opened.
                 ComposeGroupHelpers.endNodes(composerImpl, false, false, true, false)
                 ComposeGroupHelpers.endNodes(composerImpl, false, false, true, false)
-                composerImpl.endGroup(false)
                 return
             }
 

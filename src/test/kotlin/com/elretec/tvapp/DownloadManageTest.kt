@@ -81,10 +81,20 @@ class DownloadManageTest {
     }
 
     @Test
-    fun afterARestartInProgressDownloadsComeBackPaused() {
+    fun afterARestartInProgressDownloadsComeBackPausedAndNoRecordIsLost() {
         val id = repo.enqueueDownload("http://127.0.0.1/files/restart.apk", "restart.apk", null)
         assertEquals(FileStatus.PENDING, repo.files[id]!!.status)
         eventually { DownloadRepository(app).let { Thread.sleep(300); it.files[id]?.status == FileStatus.PAUSED } }
+
+        // A download enqueued before the stored records are read keeps them, in memory and on disk.
+        val restarted = DownloadRepository(app)
+        val early = restarted.enqueueDownload("http://127.0.0.1/files/early.apk", "early.apk", null)
+        eventually { restarted.files.keys.containsAll(listOf(id, early)) }
+        eventually { DownloadRepository(app).let { Thread.sleep(300); it.files.keys.containsAll(listOf(id, early)) } }
+
+        // Changes are stored in the order they were made: the last one is what a restart reads.
+        for (i in 1..200) { restarted.setStatus(early, FileStatus.FAILED, "try $i"); if (i % 10 == 0) Thread.sleep(1) }
+        eventually { DownloadRepository(app).let { Thread.sleep(300); it.files[early]?.error == "try 200" } }
     }
 
     @Test

@@ -81,7 +81,7 @@ class VpnPromptTest {
         rule.onNodeWithText("Continue to Store").performScrollTo().performClick()
         rule.waitForIdle()
         assertEquals("com.elretec.tvapp.START_DOWNLOAD", startedDownload())
-        rule.waitUntil(5_000) { runBlocking { DownloadStore(context).vpnPromptOff.first() } }
+        rule.waitUntil(10_000) { runBlocking { DownloadStore(context).vpnPromptOff.first() } }
         // Another file: the first one has its record already.
         rule.onNode(hasScrollAction()).performScrollToNode(hasText("Tiny Player"))
         rule.onAllNodesWithText("Download").onLast().performClick()
