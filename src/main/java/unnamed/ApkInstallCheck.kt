@@ -1,5 +1,6 @@
 package unnamed
 
+import android.content.Context
 import android.os.Build
 import android.util.Log
 
@@ -20,9 +21,7 @@ class ApkInstallCheck(
             else if (info != null) apkVersionCode = info.versionCode
         } catch (e: Exception) { Log.e("DownloadRepository", "Failed to get version code from APK: $localPath", e) }
 
-        // The APK must be newer than the version installed now.
-        val installed = downloadRepository.context.packageManager.getPackageInfo(downloadRepository.context.packageName, 0)
-        val currentVersion = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) installed.longVersionCode.toInt() else installed.versionCode
+        val currentVersion = installedVersionCode(downloadRepository.context)
         val tag = repository.tag
         Log.d(tag, "Pre-install check: APK Version ($apkVersionCode), Current Version ($currentVersion)")
 
@@ -41,4 +40,10 @@ class ApkInstallCheck(
             }
         }
     }
+}
+
+/** The version code of the app as installed now: an update must be above it. */
+fun installedVersionCode(context: Context): Int {
+    val info = context.packageManager.getPackageInfo(context.packageName, 0)
+    return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) info.longVersionCode.toInt() else info.versionCode
 }

@@ -1,6 +1,5 @@
 package unnamed
 
-import android.os.Build
 import android.util.Log
 import com.elretec.tvapp.data.api.ApiClient
 
@@ -13,9 +12,7 @@ class UpdateCheckAction(private val viewModel: UpdateViewModel) {
     try {
       val checkResponse = ApiClient.checkVersion()
 
-      val context = viewModel.downloadRepository.context
-      val installed = context.packageManager.getPackageInfo(context.packageName, 0)
-      val current = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) installed.longVersionCode.toInt() else installed.versionCode
+      val current = installedVersionCode(viewModel.downloadRepository.context)
       Log.d(tag, "Version Check - Current: $current, Latest: ${checkResponse.latestVersion}")
 
       // The device version is the installed one; only a strictly greater server version counts as

@@ -14,7 +14,6 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.printToLog
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performSemanticsAction
-import androidx.core.content.FileProvider
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import com.elretec.tvapp.data.model.FileItem
@@ -50,11 +49,10 @@ import unnamed.UpdateState
 import unnamed.UpdateViewModel
 
 /**
- * Each test is a new app process: DownloadRepository's singleton, the DataStores and FileProvider's
- * roots must not keep the application (its folders and stored data) of an earlier test.
+ * Each test is a new app process: DownloadRepository's singleton and the DataStores must not keep
+ * the application (its folders and stored data) of an earlier test.
  */
 fun newProcess() {
-    (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     DownloadRepository::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
     for (file in listOf("DownloadStoreKt", "LibraryRepositoryKt", "NotificationStoreKt")) {
         for (field in Class.forName("unnamed.$file").declaredFields.filter { it.name.endsWith("DataStore\$delegate") }) {
@@ -190,12 +188,12 @@ class UpdateFlowTest {
         assertEquals(InstallAbortedEvent(3), event)
         assertNull(shadowOf(rule.activity.application).nextStartedActivity)
 
-        // The check is against the installed version: below the APK's, the same APK goes to the installer.
+        // The check is against the installed version: below the APK's, the same APK goes on to install
+        // (here it waits for the install permission).
         shadowOf(rule.activity.packageManager).getInternalMutablePackageInfo(rule.activity.packageName).longVersionCode = 2
-        val copy = apk.copyTo(File(vm.downloadRepository.getDownloadDirectory(), "old.apk"), overwrite = true)
-        val older = item.copy(id = "old-apk", localPath = copy.path)
-        vm.downloadRepository.files[older.id] = older
-        runBlocking { ApkInstallCheck(vm, copy.path, older).check() }
-        assertEquals(Intent.ACTION_VIEW, shadowOf(rule.activity.application).nextStartedActivity?.action)
+        shadowOf(rule.activity.packageManager).setCanRequestPackageInstalls(false)
+        vm.downloadRepository.files[item.id] = item
+        runBlocking { ApkInstallCheck(vm, apk.path, item).check() }
+        assertEquals(item.id, vm.downloadRepository.pendingInstall.value)
     }
 }
