@@ -1,7 +1,7 @@
 package com.elretec.tvapp.data.model
 
 import androidx.annotation.Keep
-import unnamed.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every property has a default, so Kotlin also generates a no-argument constructor, and an absent
@@ -10,7 +10,7 @@ import unnamed.JsonName
 @Keep
 data class Library(
     val name: String = "",
-    @JsonName("library_img") val libraryImg: String = "",
+    @SerializedName("library_img") val libraryImg: String = "",
     val description: String = "",
     val link1: String = "",
     val link2: String = "",
@@ -18,10 +18,10 @@ data class Library(
     val enablePin: Boolean = false,
     val pin: String = "",
     val code: String = "",
-    @JsonName("_id") val id: String = "",
+    @SerializedName("_id") val id: String = "",
     val isDisabled: Boolean = false,
     val files: List<LibraryFile> = emptyList(),
-    @JsonName("no_files") val noFiles: Int = 0,
+    @SerializedName("no_files") val noFiles: Int = 0,
     val createdAt: Long = 0,
     val updatedAt: Long = 0
 ) {

@@ -1,8 +1,8 @@
 package com.elretec.tvapp.data.model
 
-import unnamed.JsonName
+import com.google.gson.annotations.SerializedName
 
 data class NotificationImageDto(
-    @JsonName("qr_code") val qrCode: String,
+    @SerializedName("qr_code") val qrCode: String,
     val thumbnail: String
 )

@@ -1,12 +1,12 @@
 package com.elretec.tvapp.data.model
 
-import unnamed.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * All three fields are non-null strings; status is kept as raw text.
  */
 data class SubscriberData(
-    @JsonName("id") val id: String,
-    @JsonName("email") val email: String,
-    @JsonName("status") val status: String
+    @SerializedName("id") val id: String,
+    @SerializedName("email") val email: String,
+    @SerializedName("status") val status: String
 )

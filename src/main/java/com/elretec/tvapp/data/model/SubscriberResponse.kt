@@ -1,10 +1,10 @@
 package com.elretec.tvapp.data.model
 
-import unnamed.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Wraps the subscriber record, which the payload nests under "data".
  */
 data class SubscriberResponse(
-    @JsonName("data") val data: SubscriberData
+    @SerializedName("data") val data: SubscriberData
 )

@@ -2,14 +2,14 @@ package com.elretec.tvapp.data.model
 
 import androidx.annotation.Keep
 
-import unnamed.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Represents a single entry in the trending apps response.
  */
 @Keep
 data class TrendingEntry(
-    @JsonName("file_name") val fileName: String = "",
-    @JsonName("file_url") val fileUrl: String = "",
+    @SerializedName("file_name") val fileName: String = "",
+    @SerializedName("file_url") val fileUrl: String = "",
     val downloads: Int = 0
 )

@@ -1,10 +1,10 @@
 package com.elretec.tvapp.data.model
 
-import unnamed.JsonName
+import com.google.gson.annotations.SerializedName
 
 /** One VPN deal of the download prompt: its name, its discount and the URL of its QR image. */
 data class VpnDeal(
     val name: String,
     val discount: String,
-    @JsonName("qr_code") val qrCode: String
+    @SerializedName("qr_code") val qrCode: String
 )
