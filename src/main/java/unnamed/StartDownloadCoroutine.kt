@@ -17,7 +17,6 @@ class StartDownloadCoroutine(
 ) {
     suspend fun run() {
         try {
-            val service = service
             service.downloadRepository.setStatus(fileId, FileStatus.DOWNLOADING, null)
 
             // Prepare output directory
@@ -78,7 +77,7 @@ class StartDownloadCoroutine(
             service.activeCalls[fileId] = call
 
             call.enqueue(
-                DownloadCallback2(
+                DownloadResponseCallback(
                     service,
                     fileId,
                     fileName,

@@ -32,7 +32,7 @@ import androidx.compose.ui.unit.sp
 
 /** Trending: the top apps of the library with their download counts. */
 @Composable
-fun TrendingScreen(viewModel: ViewModelImpl, downloads: DownloadViewModel) {
+fun TrendingScreen(viewModel: TrendingViewModel, downloads: DownloadViewModel) {
     val topApps = viewModel.topApps.collectAsState().value
     val isLoading = viewModel.isLoading.collectAsState().value
     val error = viewModel.error.collectAsState().value

@@ -30,34 +30,34 @@ import unnamed.InstallPermissionDialog
 import unnamed.NotificationRepository
 import unnamed.NotificationViewModel
 import unnamed.NotificationsScreen
-import unnamed.RepositoryViewModelFactory2
-import unnamed.RepositoryViewModelFactory
-import unnamed.RepositoryViewModelFactory3
+import unnamed.NotificationViewModelFactory
+import unnamed.TrendingViewModelFactory
+import unnamed.DownloadViewModelFactory
 import unnamed.SettingsScreen
 import unnamed.StoreScreen
 import unnamed.ThemeColors
 import unnamed.TrendingLibraryMatcher
 import unnamed.TrendingScreen
 import unnamed.UpdateViewModel
-import unnamed.ViewModelImpl
+import unnamed.TrendingViewModel
 
 class MainActivity : ComponentActivity() {
     private val updateViewModel: UpdateViewModel by viewModels {
         viewModelFactory { initializer { UpdateViewModel(DownloadRepository.getInstance(applicationContext)) } }
     }
     private val downloadViewModel: DownloadViewModel by viewModels {
-        RepositoryViewModelFactory3(DownloadRepository.getInstance(applicationContext), libraryRepository)
+        DownloadViewModelFactory(DownloadRepository.getInstance(applicationContext), libraryRepository)
     }
     private val notificationViewModel: NotificationViewModel by viewModels {
-        RepositoryViewModelFactory2(NotificationRepository(applicationContext))
+        NotificationViewModelFactory(NotificationRepository(applicationContext))
     }
     private val emailFormViewModel: EmailFormViewModel by viewModels()
     private val libraryRepository by lazy { LibraryRepository(applicationContext) }
     private val libraryViewModel: LibraryViewModel by viewModels {
         viewModelFactory { initializer { LibraryViewModel(libraryRepository) } }
     }
-    private val trendingViewModel: ViewModelImpl by viewModels {
-        RepositoryViewModelFactory(TrendingLibraryMatcher(libraryRepository))
+    private val trendingViewModel: TrendingViewModel by viewModels {
+        TrendingViewModelFactory(TrendingLibraryMatcher(libraryRepository))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

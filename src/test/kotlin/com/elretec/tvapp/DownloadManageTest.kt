@@ -48,7 +48,7 @@ class DownloadManageTest {
         assertTrue(check())
     }
 
-    /** A finished APK record with its file in the download folder, as DownloadCallback2 leaves it. */
+    /** A finished APK record with its file in the download folder, as DownloadResponseCallback leaves it. */
     private fun completedApk(name: String): String {
         val id = repo.enqueueDownload("http://127.0.0.1/files/$name", name, null)
         val file = File(repo.getDownloadDirectory(), name).apply { writeBytes(byteArrayOf(0x50, 0x4B, 3, 4, 0)) }

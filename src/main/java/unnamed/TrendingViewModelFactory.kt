@@ -3,14 +3,14 @@ package unnamed
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
-class RepositoryViewModelFactory(
+class TrendingViewModelFactory(
     private val repository: TrendingLibraryMatcher
 ) : ViewModelProvider.Factory {
 
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
-        if (modelClass.isAssignableFrom(ViewModelImpl::class.java)) {
-            return ViewModelImpl(repository) as T
+        if (modelClass.isAssignableFrom(TrendingViewModel::class.java)) {
+            return TrendingViewModel(repository) as T
         }
         throw IllegalArgumentException("Unknown ViewModel class")
     }

@@ -3,7 +3,7 @@ package unnamed
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
-class RepositoryViewModelFactory2(
+class NotificationViewModelFactory(
     private val repository: NotificationRepository
 ) : ViewModelProvider.Factory {
     @Suppress("UNCHECKED_CAST")

@@ -3,7 +3,7 @@ package unnamed
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
-class RepositoryViewModelFactory3(
+class DownloadViewModelFactory(
     val repository: DownloadRepository,
     val libraryRepository: LibraryRepository
 ) : ViewModelProvider.Factory {

@@ -15,7 +15,7 @@ import okio.appendingSink
 import okio.buffer
 import okio.sink
 
-class DownloadCallback2(
+class DownloadResponseCallback(
     val service: DownloadService,
     val fileId: String,
     val fileName: String,
@@ -185,10 +185,10 @@ class DownloadCallback2(
                 )
 
                 // Update the notification showing current progress
-                val lastNotify = service.fileItems[fileId] ?: 0L
+                val lastNotify = service.lastNotifyTimes[fileId] ?: 0L
                 if (now - lastNotify > 1000) {
                     DownloadService.showProgressNotification(service, fileName, currentProgress)
-                    service.fileItems[fileId] = now
+                    service.lastNotifyTimes[fileId] = now
                 }
             }
             
