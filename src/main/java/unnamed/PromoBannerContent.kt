@@ -29,6 +29,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
@@ -43,12 +44,12 @@ import kotlinx.coroutines.CoroutineScope
 
 /**
  * Shows the newsletter sign-up as one centred column when compact, or as the form beside a QR code
- * otherwise. Both layouts edit the same emailState and secondState, so typed text survives a
+ * otherwise. Both layouts edit the same emailState and nameState, so typed text survives a
  * switch between them.
  */
 @Composable
-fun PromoBannerContent(compact: Boolean, action: NewsletterFormState,
-    content: @Composable () -> Unit, onClick: () -> Unit, emailState: MutableState<String>, secondState: MutableState<String>, imageLoader: ImageLoader) {
+fun PromoBannerContent(compact: Boolean, state: NewsletterFormState,
+    content: @Composable () -> Unit, onClick: () -> Unit, emailState: MutableState<String>, nameState: MutableState<String>, imageLoader: ImageLoader) {
 
     if (compact) {
         Column(
@@ -73,11 +74,11 @@ fun PromoBannerContent(compact: Boolean, action: NewsletterFormState,
             Spacer(Modifier.height(24.dp))
 
             NewsletterForm(
-                action,
+                state,
                 emailState.value,
                 { emailState.value = it },
-                secondState.value,
-                { secondState.value = it },
+                nameState.value,
+                { nameState.value = it },
                 content,
                 onClick
             )
@@ -107,11 +108,11 @@ fun PromoBannerContent(compact: Boolean, action: NewsletterFormState,
                 Spacer(Modifier.height(24.dp))
 
                 NewsletterForm(
-                    action,
+                    state,
                     emailState.value,
                     { emailState.value = it },
-                    secondState.value,
-                    { secondState.value = it },
+                    nameState.value,
+                    { nameState.value = it },
                     content,
                     onClick
                 )
@@ -121,7 +122,7 @@ fun PromoBannerContent(compact: Boolean, action: NewsletterFormState,
             // and bottom edges.
             Divider(
                 modifier = Modifier.width(1.dp).fillMaxHeight().padding(vertical = 32.dp),
-                color = Color(0xFF2A2A4A)
+                color = ThemeColors.divider
             )
 
             Column(
@@ -167,8 +168,8 @@ fun PromoBannerContent(compact: Boolean, action: NewsletterFormState,
  * showDealsState, and skip and continue buttons.
  */
 @Composable
-fun VpnRecommendedContent(showQrGrid: Boolean, action: ActionRunner, showDealsState: MutableState<Boolean>,
-    onSkip: () -> Unit, scope: CoroutineScope, panelState: PanelState, onContinue: () -> Unit) {
+fun VpnRecommendedContent(showQrGrid: Boolean, focusRequester: FocusRequester, showDealsState: MutableState<Boolean>,
+    onSkip: () -> Unit, scope: CoroutineScope, panelState: MutableState<Boolean>, onContinue: () -> Unit) {
 
     // Screen width in dp from the current configuration. A width of 600 or more picks the larger
     // deals headline.
@@ -239,7 +240,7 @@ fun VpnRecommendedContent(showQrGrid: Boolean, action: ActionRunner, showDealsSt
                 enter = fadeIn(),
                 exit = fadeOut()
             ) {
-                VpnDealsQrList(screenWidthDp, action)
+                VpnDealsQrList(screenWidthDp, focusRequester)
             }
             Spacer(Modifier.height(32.dp))
 
