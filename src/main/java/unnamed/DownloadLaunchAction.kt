@@ -15,14 +15,14 @@ import kotlinx.coroutines.launch
 class DownloadLaunchAction(
     private val file: LibraryFile,
     private val scope: CoroutineScope,
-    private val downloadScope: DownloadViewModel,
+    private val viewModel: DownloadViewModel,
     private val context: Context,
-    private val startCallback: MutableState<String>,
-    private val progressCallback: MutableState<String>,
-    private val resultCallback: MutableState<String>,
-    private val progressListener: State<Boolean>,
-    private val errorCallback: MutableState<Boolean>,
-    private val finishCallback: MutableState<Boolean>
+    private val fileIdState: MutableState<String>,
+    private val fileNameState: MutableState<String>,
+    private val urlState: MutableState<String>,
+    private val dontAskAgain: State<Boolean>,
+    private val promptState: MutableState<Boolean>,
+    private val busyState: MutableState<Boolean>
 ) : () -> Unit {
     /**
      * Each call launches a new prepareDownload, so repeated calls start repeated downloads.
@@ -30,8 +30,8 @@ class DownloadLaunchAction(
     override fun invoke() {
         scope.launch {
             prepareDownload(
-                file.fileUrl, file.name, file.id, downloadScope, context, startCallback, progressCallback, resultCallback,
-                progressListener, errorCallback, finishCallback
+                file.fileUrl, file.name, file.id, viewModel, context, fileIdState, fileNameState, urlState,
+                dontAskAgain, promptState, busyState
             )
         }
     }

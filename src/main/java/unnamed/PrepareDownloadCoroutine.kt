@@ -10,13 +10,13 @@ class PrepareDownloadCoroutine(
     private val url: String,
     private val fileName: String,
     private val fileId: String,
-    private val repository: DownloadViewModel,
+    private val viewModel: DownloadViewModel,
     private val context: Context,
     private val fileIdState: MutableState<String>,
     private val fileNameState: MutableState<String>,
     private val urlState: MutableState<String>,
-    private val wifiOnlyFlag: State<Boolean>,
-    private val downloadingState: MutableState<Boolean>,
+    private val dontAskAgain: State<Boolean>,
+    private val promptState: MutableState<Boolean>,
     private val busyState: MutableState<Boolean>
 ) {
     suspend fun run() {
@@ -26,20 +26,19 @@ class PrepareDownloadCoroutine(
         fileNameState.value = fileName
         urlState.value = url
 
-        // When the flag is false, wifiCheckCoroutine runs on the IO dispatcher and the download
+        // When the flag is false, isVpnActive runs on the IO dispatcher and the download
         // starts only if it returns true. Exceptions are swallowed. busyState is always cleared,
-        // but downloadingState stays true if the check fails.
-        if (!wifiOnlyFlag.value) {
-            downloadingState.value = true
+        // but promptState stays true if the check fails.
+        if (!dontAskAgain.value) {
+            promptState.value = true
             busyState.value = true
             try {
-                val isSupported = VpnUtils.supported
-                val wifiOk = withContext(Dispatchers.IO) {
-                    wifiCheckCoroutine(context)
+                val vpnActive = withContext(Dispatchers.IO) {
+                    isVpnActive(context)
                 }
-                if (wifiOk) {
-                    downloadingState.value = false
-                    repository.startDownload(url, fileName, fileId)
+                if (vpnActive) {
+                    promptState.value = false
+                    viewModel.startDownload(url, fileName, fileId)
                 }
             } catch (e: Exception) {
                 // fall through
@@ -47,16 +46,16 @@ class PrepareDownloadCoroutine(
                 busyState.value = false
             }
         } else {
-            repository.startDownload(url, fileName, fileId)
+            viewModel.startDownload(url, fileName, fileId)
         }
     }
 }
 
 /** The download button's step: DownloadLaunchAction calls it with the card's prompt states. */
 suspend fun prepareDownload(
-    url: String, fileName: String, fileId: String, repository: DownloadViewModel, context: Context,
+    url: String, fileName: String, fileId: String, viewModel: DownloadViewModel, context: Context,
     fileIdState: MutableState<String>, fileNameState: MutableState<String>, urlState: MutableState<String>,
-    wifiOnlyFlag: State<Boolean>, downloadingState: MutableState<Boolean>, busyState: MutableState<Boolean>
+    dontAskAgain: State<Boolean>, promptState: MutableState<Boolean>, busyState: MutableState<Boolean>
 ) = PrepareDownloadCoroutine(
-    url, fileName, fileId, repository, context, fileIdState, fileNameState, urlState, wifiOnlyFlag, downloadingState, busyState
+    url, fileName, fileId, viewModel, context, fileIdState, fileNameState, urlState, dontAskAgain, promptState, busyState
 ).run()

@@ -41,7 +41,7 @@ object VpnUtils {
  * Whether the download may go ahead without the "VPN Recommended" prompt: a VPN carries the active
  * network. Without one (or when that cannot be read) the prompt shows.
  */
-fun wifiCheckCoroutine(context: Context): Boolean {
+fun isVpnActive(context: Context): Boolean {
     if (!VpnUtils.supported) return false
     val connectivity = context.getSystemService(ConnectivityManager::class.java) ?: return false
     val capabilities = connectivity.getNetworkCapabilities(connectivity.activeNetwork) ?: return false
