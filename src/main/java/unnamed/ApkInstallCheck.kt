@@ -7,12 +7,12 @@ import android.util.Log
 import com.elretec.tvapp.data.model.FileItem
 
 class ApkInstallCheck(
-    private val repository: UpdateViewModel,
+    private val viewModel: UpdateViewModel,
     private val localPath: String,
     private val fileItem: FileItem
 ) {
     suspend fun check() {
-        val downloadRepository = repository.downloadRepository
+        val downloadRepository = viewModel.downloadRepository
         var apkVersionCode = -1
         try {
             val packageManager = downloadRepository.context.packageManager
@@ -22,7 +22,7 @@ class ApkInstallCheck(
         } catch (e: Exception) { Log.e("DownloadRepository", "Failed to get version code from APK: $localPath", e) }
 
         val currentVersion = installedVersionCode(downloadRepository.context)
-        val tag = repository.tag
+        val tag = viewModel.tag
         Log.d(tag, "Pre-install check: APK Version ($apkVersionCode), Current Version ($currentVersion)")
 
         when {
@@ -32,7 +32,7 @@ class ApkInstallCheck(
             }
             apkVersionCode != -1 -> {
                 Log.e(tag, "ABORTING INSTALL: Downloaded APK ($apkVersionCode) is NOT newer than current app ($currentVersion)")
-                repository.events.emit(InstallAbortedEvent(apkVersionCode))
+                viewModel.events.emit(InstallAbortedEvent(apkVersionCode))
             }
             else -> {
                 Log.e(tag, "Could not read APK version. Proceeding anyway as fallback.")

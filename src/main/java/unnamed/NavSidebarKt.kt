@@ -307,9 +307,9 @@ fun AppScaffold(
     content: @Composable () -> Unit
 ) {
     val backStackEntry by navController.currentBackStackEntryAsState()
-    val updateState = updateViewModel.updateState.collectAsState()
+    val updateAvailable = updateViewModel.updateAvailable.collectAsState()
     // This flag controls whether the update dialog is shown.
-    val notificationsState = updateViewModel.notifications.collectAsState()
+    val dialogShown = updateViewModel.dialogShown.collectAsState()
     val currentRoute = backStackEntry?.destination?.route
 
     val homeFocusRequester = remember { FocusRequester() }
@@ -341,7 +341,7 @@ fun AppScaffold(
         if (!isStore) {
             val items = notificationViewModel.items.collectAsState()
             val unread = notificationViewModel.unreadCount.collectAsState()
-            val showUpdate = updateState.value
+            val showUpdate = updateAvailable.value
             // The link exists only while the event is UpdateAvailableState. For any other event no
             // link text is shown.
             val downloadLink = (updateViewModel.event.collectAsState().value as? UpdateState.UpdateAvailableState)
@@ -382,9 +382,9 @@ fun AppScaffold(
         }
     }
 
-    // The update dialog is driven by updateViewModel.notifications, not by notificationViewModel.
+    // The update dialog is driven by updateViewModel.dialogShown, not by notificationViewModel.
     // It is drawn after the Row, so it sits over both the sidebar and the content.
-    if (notificationsState.value) {
+    if (dialogShown.value) {
         FileDownloadKt.UpdateDialog(updateViewModel) { updateViewModel.dismissUpdateDialog() }
     }
 }

@@ -32,12 +32,12 @@ class UpdateViewModel(val downloadRepository: DownloadRepository) : ViewModel() 
     val event: StateFlow<UpdateState> = state.asStateFlow()
 
     /** Whether an update is available: the sidebar's "Update Available" item. */
-    val updateState: StateFlow<Boolean> = state.map { it is UpdateState.UpdateAvailableState }
+    val updateAvailable: StateFlow<Boolean> = state.map { it is UpdateState.UpdateAvailableState }
         .stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
     private val showDialog = MutableStateFlow(false)
     /** Whether the update dialog is shown. */
-    val notifications: StateFlow<Boolean> = showDialog.asStateFlow()
+    val dialogShown: StateFlow<Boolean> = showDialog.asStateFlow()
 
     /** The update APK's download record: id app_update_<ver> of the version on offer. */
     val fileState: StateFlow<FileItem?> = combine(state, downloadRepository.state) { value, files ->

@@ -124,7 +124,7 @@ class UpdateFlowTest {
 
     @Test
     fun updateAvailableDownloadsAndInstalls() {
-        waitFor { updateViewModel.updateState.value }
+        waitFor { updateViewModel.updateAvailable.value }
         rule.onNodeWithContentDescription("Update Available").performClick()
         rule.onNodeWithText("New Version: v16").assertIsDisplayed()
         rule.onNodeWithText("Version 16 is out: faster downloads.").assertIsDisplayed()
@@ -155,7 +155,7 @@ class UpdateFlowTest {
     @Test
     fun checkComparesWithTheAppsVersionAndReportsAFailure() {
         // The check the app ran at its start is over.
-        waitFor { updateViewModel.updateState.value }
+        waitFor { updateViewModel.updateAvailable.value }
         val vm = updateViewModel
         val versionFile = File(data, "version.json")
         for ((served, expected) in listOf(14 to false, 15 to false, 16 to true)) {
