@@ -111,7 +111,7 @@ class TrendingFetchLambda(
 
         // Reached only on success; the early returns leave the previous results in place.
         repository.matchedEntries.value = results
-        repository.fileIndex.value = downloadsMap
+        repository.downloadCounts.value = downloadsMap
 
         Log.d(
             TAG,

@@ -31,8 +31,8 @@ class TrendingLibraryMatcher(
     val matchedEntriesFlow: StateFlow<List<TrendingApp>> = matchedEntries.asStateFlow()
 
     /** Download counts by file id, for every trending entry that matched a file. */
-    val fileIndex = MutableStateFlow<Map<String, Int>>(emptyMap())
-    val fileIndexFlow: StateFlow<Map<String, Int>> = fileIndex.asStateFlow()
+    val downloadCounts = MutableStateFlow<Map<String, Int>>(emptyMap())
+    val downloadCountsFlow: StateFlow<Map<String, Int>> = downloadCounts.asStateFlow()
 
     val isLoading = MutableStateFlow(false)
     val isLoadingFlow: StateFlow<Boolean> = isLoading.asStateFlow()
@@ -112,8 +112,7 @@ class TrendingLibraryMatcher(
                         else if (entryKey.contains(key) || key.contains(entryKey)) {
                             // The candidate sharing the longest prefix wins. On a tie, maxByOrNull
                             // keeps the earliest file in allFiles.
-                            val commonPrefix = commonPrefixLength(entryKey, key)
-                            file to commonPrefix
+                            file to commonPrefixLength(entryKey, key)
                         } else null
                     }
                 }

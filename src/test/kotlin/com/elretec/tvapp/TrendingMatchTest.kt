@@ -46,7 +46,7 @@ class TrendingMatchTest {
             listOf("Tiny Player" to 900, "Movie Box Lite" to 800, "Score Center v2.1" to 700, "Live Channels" to 600, "File Tools" to 500),
             top.map { it.file.name to it.downloads },
         )
-        assertEquals(top.associate { it.file.id to it.downloads }, matcher.fileIndex.value)
+        assertEquals(top.associate { it.file.id to it.downloads }, matcher.downloadCounts.value)
         assertEquals(null, matcher.lastError.value)
     }
 
