@@ -12,24 +12,21 @@ import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
 
 class AppDataResetAction(
-    val repository: DownloadViewModel,
-    val settingsStore: NotificationViewModel,
+    val downloadViewModel: DownloadViewModel,
+    val notificationViewModel: NotificationViewModel,
     val context: Context
 ) : () -> Unit {
     override fun invoke() {
         // The event is captured before anything is reset.
         PostHog.capture("app data reset")
-        val repository = this.repository
         // Both resets are launched in their own view-model scopes; the restart below waits for
         // them, as ending the process first could lose their writes.
-        val repositoryReset = repository.viewModelScope.launch { RepositoryResetJob(repository).run() }
-        val settingsStore = this.settingsStore
-        val settingsReset = settingsStore.viewModelScope.launch { SettingsResetJob(settingsStore).run() }
+        val repositoryReset = downloadViewModel.viewModelScope.launch { RepositoryResetJob(downloadViewModel).run() }
+        val settingsReset = notificationViewModel.viewModelScope.launch { SettingsResetJob(notificationViewModel).run() }
 
-        settingsStore.viewModelScope.launch {
+        notificationViewModel.viewModelScope.launch {
             joinAll(repositoryReset, settingsReset)
             // Relaunch the app from its launcher intent and end the current process
-            val context = this@AppDataResetAction.context
             val launchIntent = context.packageManager.getLaunchIntentForPackage(context.packageName)
             // Without a launcher intent, nothing restarts and the process keeps running.
             if (launchIntent != null) {

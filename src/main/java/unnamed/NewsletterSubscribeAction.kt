@@ -5,10 +5,10 @@ import com.posthog.PostHog
 class NewsletterSubscribeAction(
     private val viewModel: EmailFormViewModel,
     private val email: String,
-    private val source: String
+    private val name: String
 ) {
     suspend operator fun invoke() {
-        val result = viewModel.client.subscribe(email, source)
+        val result = viewModel.client.subscribe(email, name)
 
         // Only a successful subscribe is reported to PostHog; a failure without a message shows
         // "Unknown error".

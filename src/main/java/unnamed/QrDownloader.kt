@@ -2,7 +2,6 @@ package unnamed
 
 import android.graphics.BitmapFactory
 import android.util.Log
-import okhttp3.OkHttpClient
 import okhttp3.Request
 
 class QrDownloader(private val url: String) {
@@ -10,7 +9,7 @@ class QrDownloader(private val url: String) {
     return try {
       val request = Request.Builder().url(url).get().build()
       // Blocking call; HTTP errors, an undecodable image or any exception all give null.
-      val response = (VpnUtils.secondaryLazy.value as OkHttpClient).newCall(request).execute()
+      val response = VpnUtils.secondaryLazy.value.newCall(request).execute()
       if (!response.isSuccessful) {
         Log.w("VpnUtils", "QR download failed: ${response.code} for $url")
         response.close()

@@ -36,7 +36,7 @@ internal class UpdateActionLambda(
             }
 
             1 -> {
-                val value = viewModel.fileState.value as FileItem?
+                val value = viewModel.fileState.value
                 if (value != null) {
                     val localPath = value.localPath
                     if (localPath != null) {

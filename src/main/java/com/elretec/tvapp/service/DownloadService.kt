@@ -33,7 +33,7 @@ class DownloadService : Service() {
     val activeCalls: MutableMap<String, Call> = ConcurrentHashMap()
 
     /** The time of the last progress notification of each file id. */
-    val fileItems: MutableMap<String, Long> = ConcurrentHashMap()
+    val lastNotifyTimes: MutableMap<String, Long> = ConcurrentHashMap()
 
     /** The "Notifications" setting, followed while the service runs. */
     @Volatile
