@@ -433,7 +433,7 @@ class DownloadRepository(val context: Context) {
 
         // Delete partial file if exists
         item?.localPath?.let { path ->
-            val file = java.io.File(path)
+            val file = File(path)
             if (file.exists()) {
                 val deleted = file.delete()
                 Log.d(TAG, "Deleted partial file for $fileId: $deleted")

@@ -5,17 +5,17 @@ import androidx.compose.ui.focus.FocusRequester
 import kotlinx.coroutines.delay
 
 /**
- * Runs the chosen action up to 11 times (attempts 0 to 10), each after a 150ms delay. Does nothing
+ * Requests focus on the chosen target up to 11 times (attempts 0 to 10), each after a 150ms delay. Does nothing
  * if the state is loading or holds an error, and that state is read once before the loop.
  */
-suspend fun RetryWithDelayCoroutine(
+suspend fun retryFocusWithDelay(
     useFirst: Boolean,
-    primaryAction: FocusRequester,
-    fallbackAction: FocusRequester,
-    onFailure: FocusRequester,
-    stateFlow: State<LibraryUiState>
+    primaryFocus: FocusRequester,
+    fallbackFocus: FocusRequester,
+    failureFocus: FocusRequester,
+    uiState: State<LibraryUiState>
 ) {
-    val state = stateFlow.value
+    val state = uiState.value
     if (state.isLoading || state.error != null) return
 
     var attempt = 0
@@ -23,15 +23,15 @@ suspend fun RetryWithDelayCoroutine(
     
     while (attempt <= maxRetries) {
         delay(150L)
-        // A run counts as done when either the chosen action or the failure handler completes
+        // A run counts as done when either the chosen target or failureFocus takes the request
         val success = try {
             try {
-                val targetAction = if (useFirst) primaryAction else fallbackAction
-                targetAction.requestFocus()
+                val target = if (useFirst) primaryFocus else fallbackFocus
+                target.requestFocus()
             } catch (e: Exception) {
-                // A throwing action still counts as done once onFailure returns. Only a throw from
-                // onFailure leads to another attempt.
-                onFailure.requestFocus()
+                // A throwing request still counts as done once failureFocus returns. Only a throw from
+                // failureFocus leads to another attempt.
+                failureFocus.requestFocus()
             }
             true
         } catch (fallbackError: Exception) {

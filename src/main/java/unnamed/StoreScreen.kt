@@ -98,7 +98,7 @@ fun StoreScreen(code: String, viewModel: LibraryViewModel, installCounts: Map<St
 
     // Focus lands on the first card once the files are there, else on the header.
     LaunchedEffect(state.isLoading, state.library?.code) {
-        RetryWithDelayCoroutine(entries.isNotEmpty(), firstCardFocus, headerFocus, headerFocus, uiState)
+        retryFocusWithDelay(entries.isNotEmpty(), firstCardFocus, headerFocus, headerFocus, uiState)
     }
 
     if (state.library == null) {
