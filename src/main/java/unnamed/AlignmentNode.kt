@@ -122,7 +122,6 @@ abstract class AlignmentNode(val layoutParent: LayoutParent) {
             val map = node.alignmentValues
             if (map.containsKey(line)) {
                 val existing = map.getValue(line)
-                AlignLines.horizontalLine
                 // When several children report the same line, the line's merger combines them
                 // instead of the last one winning.
                 rounded = (line.merger.invoke(existing, rounded) as Number).toInt()

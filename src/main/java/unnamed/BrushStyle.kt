@@ -12,7 +12,6 @@ class BrushStyle(
      */
     override val color: Long
         get() {
-            val colorCompanion = ColorValue.companion
             return ColorValue.unspecified
         }
 

@@ -3,7 +3,6 @@ package unnamed
 @NavigatorName("dialog")
 class DialogNavigator : NavigatorBase() {
     override fun createDestination(): Destination {
-        val defaultContent = DialogContents.defaultContent
         return DialogDestination(this)
     }
 
