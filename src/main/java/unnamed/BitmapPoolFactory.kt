@@ -3,6 +3,7 @@ package unnamed
 import android.app.ActivityManager
 import android.content.Context
 import android.content.pm.ApplicationInfo
+import androidx.core.content.ContextCompat
 
 class BitmapPoolFactory(
     val context: Context,
@@ -14,7 +15,7 @@ class BitmapPoolFactory(
      */
     init {
         try {
-            val am = ContextServices.getSystemService(context, ActivityManager::class.java)!! as ActivityManager
+            val am = ContextCompat.getSystemService(context, ActivityManager::class.java)!!
             if (am.isLowRamDevice) {
                 sizePercent = 0.15
             }
@@ -42,7 +43,7 @@ class BitmapPoolFactory(
 
     private fun availableMemoryMb(): Int {
         return try {
-            val am = ContextServices.getSystemService(context, ActivityManager::class.java)!! as ActivityManager
+            val am = ContextCompat.getSystemService(context, ActivityManager::class.java)!!
             // Apps that declare a large heap are sized from largeMemoryClass instead of
             // memoryClass.
             val large = (context.applicationInfo.flags and ApplicationInfo.FLAG_LARGE_HEAP) != 0
