@@ -31,14 +31,13 @@ class BrushStyle(
         if (other !is BrushStyle) {
             return false
         }
-        val style = other
-        val otherBrush = style.brush
+        val otherBrush = other.brush
         if (this.brush != otherBrush) {
             return false
         }
         // compareTo treats NaN as equal to itself and 0.0 as unequal to -0.0, matching the
         // floatToIntBits hash.
-        return this.alpha.compareTo(style.alpha) == 0
+        return this.alpha.compareTo(other.alpha) == 0
     }
 
     override fun hashCode(): Int {

@@ -32,8 +32,8 @@ public final class DpValue implements Comparable {
 
     @Override
     public int compareTo(Object other) {
-        float other2 = ((DpValue) other).value;
-        return Float.compare(this.value, other2);
+        float otherValue = ((DpValue) other).value;
+        return Float.compare(this.value, otherValue);
     }
 
     @Override
@@ -41,8 +41,8 @@ public final class DpValue implements Comparable {
         if (!(other instanceof DpValue)) {
             return false;
         }
-        float other2 = ((DpValue) other).value;
-        return Float.compare(this.value, other2) == 0;
+        float otherValue = ((DpValue) other).value;
+        return Float.compare(this.value, otherValue) == 0;
     }
 
     @Override
