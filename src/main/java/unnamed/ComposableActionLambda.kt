@@ -28,12 +28,12 @@ internal class ComposableActionLambda(
 ) : Lambda<Unit>(2), Function2<Composer, Int, Unit> {
     @OptIn(InternalComposeApi::class)
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(composer2: Composer, int: Int) {
+    override fun invoke(composer: Composer, changed: Int) {
         when (kind) {
             0 -> {
                 // Nothing changed: skip the whole group
-                if ((int and 11) == 2 && composer2.skipping) {
-                    composer2.skipToGroupEnd()
+                if ((changed and 11) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
                     return
                 }
                 SpacingDefaults.AnimatedSection(
@@ -41,14 +41,14 @@ internal class ComposableActionLambda(
                     content as MutableStateHolder,
                     label as Modifier,
                     action as Function3<Any, Any, Any, Any>,
-                    composer2,
+                    composer,
                     (changedFlags shr 6 and 7168) or (48 or (changedFlags and 896)),
                     0,
                 )
             }
             1 -> {
-                if ((int and 11) == 2 && composer2.skipping) {
-                    composer2.skipToGroupEnd()
+                if ((changed and 11) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
                     return
                 }
                 // Weighted box, padded on each side that has a neighbouring slot
@@ -57,48 +57,48 @@ internal class ComposableActionLambda(
                     end = if ((label as Function2<*, *, *>?) != null) SpacingDefaults.itemSpacing else 0.dp,
                 )
                 val boxContent = action as Function2<*, *, *>
-                composer2.startReplaceableGroup(733328855)
-                val measurePolicy = BoxMeasurePolicies.remember(Alignment.TopStart, false, composer2)
-                composer2.startReplaceableGroup(-1323940314)
-                val density = composer2.consume(LocalDensity)
-                val layoutDirection = composer2.consume(LocalLayoutDirection)
-                val viewConfiguration = composer2.consume(LocalViewConfiguration)
+                composer.startReplaceableGroup(733328855)
+                val measurePolicy = BoxMeasurePolicies.remember(Alignment.TopStart, false, composer)
+                composer.startReplaceableGroup(-1323940314)
+                val density = composer.consume(LocalDensity)
+                val layoutDirection = composer.consume(LocalLayoutDirection)
+                val viewConfiguration = composer.consume(LocalViewConfiguration)
                 val nodeFactory = LayoutNodeOps.nodeFactory
                 val materializer = materializerOf(modifier)
-                if (composer2.applier !is Applier<*>) {
+                if (composer.applier !is Applier<*>) {
                     ComposeRuntime.invalidApplier()
                 }
-                composer2.startReusableNode()
-                if (composer2.inserting) {
-                    composer2.createNode(nodeFactory)
+                composer.startReusableNode()
+                if (composer.inserting) {
+                    composer.createNode(nodeFactory)
                 } else {
-                    composer2.useNode()
+                    composer.useNode()
                 }
-                ComposeRuntime.setNodeValue(composer2, measurePolicy, LayoutNodeOps.setMeasurePolicy)
-                ComposeRuntime.setNodeValue(composer2, density, LayoutNodeOps.setDensity)
-                ComposeRuntime.setNodeValue(composer2, layoutDirection, LayoutNodeOps.setLayoutDirection)
+                ComposeRuntime.setNodeValue(composer, measurePolicy, LayoutNodeOps.setMeasurePolicy)
+                ComposeRuntime.setNodeValue(composer, density, LayoutNodeOps.setDensity)
+                ComposeRuntime.setNodeValue(composer, layoutDirection, LayoutNodeOps.setLayoutDirection)
                 LayoutNodeHelpers.materialize(
                     0,
                     materializer,
-                    LayoutNodeHelpers.updateLast(composer2, viewConfiguration, LayoutNodeOps.setViewConfiguration, composer2),
-                    composer2,
+                    LayoutNodeHelpers.updateLast(composer, viewConfiguration, LayoutNodeOps.setViewConfiguration, composer),
+                    composer,
                     2058660585,
                 )
                 StringUtils.invokeContent(
                     changedFlags and 14,
                     boxContent,
-                    composer2,
+                    composer,
                     false,
                     true,
                 )
-                composer2.endReplaceableGroup()
-                composer2.endReplaceableGroup()
+                composer.endReplaceableGroup()
+                composer.endReplaceableGroup()
             }
             else -> (state as ComposableLambda).invoke(
                 content,
                 label,
                 action,
-                composer2,
+                composer,
                 1 or ComposeHelpers.updateChangedFlags(changedFlags),
             )
         }

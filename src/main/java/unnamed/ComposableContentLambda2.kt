@@ -15,7 +15,7 @@ internal class ComposableContentLambda2(
     private val changedFlags: Int,
     private val defaultFlags: Int,
 ) : Lambda<Unit>(2), Function2<Composer, Int, Unit> {
-    override fun invoke(composer2: Composer, int: Int) {
-        this.owner.Content(this.enabled, this.selected, this.colors, this.shape, this.interactionSource, this.minWidth, this.minHeight, composer2, ComposeHelpers.updateChangedFlags(this.changedFlags or 1), this.defaultFlags)
+    override fun invoke(composer: Composer, changed: Int) {
+        this.owner.Content(this.enabled, this.selected, this.colors, this.shape, this.interactionSource, this.minWidth, this.minHeight, composer, ComposeHelpers.updateChangedFlags(this.changedFlags or 1), this.defaultFlags)
     }
 }

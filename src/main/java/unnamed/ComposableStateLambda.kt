@@ -12,7 +12,7 @@ internal class ComposableStateLambda(
     private val modifier: Modifier,
     private val changedFlags: Int,
 ) : Lambda<Unit>(2), Function2<Composer, Int, Unit> {
-    override fun invoke(composer2: Composer, int: Int) {
-        ComposeRuntime.StateItem(this.owner, this.enabled, this.colors, this.selected, this.modifier, composer2, ComposeHelpers.updateChangedFlags(this.changedFlags or 1))
+    override fun invoke(composer: Composer, changed: Int) {
+        ComposeRuntime.StateItem(this.owner, this.enabled, this.colors, this.selected, this.modifier, composer, ComposeHelpers.updateChangedFlags(this.changedFlags or 1))
     }
 }
