@@ -20,23 +20,23 @@ class ChannelSenderLambda private constructor(
     override fun invoke(p1: Any?): Any? {
         when (variant) {
             0 -> {
-                val state = p1 as TimingConfig
-                PointerVelocityTracking.addChange(receiver as PointerVelocityTracker, state)
-                if (!ComposeRuntime.isConsumed(state)) {
-                    val color1 = ComposeRuntime.positionChange(state, false)
+                val change = p1 as TimingConfig
+                PointerVelocityTracking.addChange(receiver as PointerVelocityTracker, change)
+                if (!ComposeRuntime.isConsumed(change)) {
+                    val delta = ComposeRuntime.positionChange(change, false)
                     // The change is consumed before sending so it is not handled again; isEnabled
                     // negates the delta.
-                    state.consume()
-                    (channel as SendChannel<Any?>).trySend(DragDeltaEvent(if (isEnabled) Colors.times(-1f, color1) else color1))
+                    change.consume()
+                    (channel as SendChannel<Any?>).trySend(DragDeltaEvent(if (isEnabled) Colors.times(-1f, delta) else delta))
                 }
                 return Unit
             }
             else -> {
-                val entry = channel as List<*>
-                val existing = receiver as ObserverHost
-                val observer = ListObserver(existing, entry, isEnabled)
-                existing.observers.add(observer)
-                return TaggedDisposable(4, existing, observer)
+                val list = channel as List<*>
+                val host = receiver as ObserverHost
+                val observer = ListObserver(host, list, isEnabled)
+                host.observers.add(observer)
+                return TaggedDisposable(4, host, observer)
             }
         }
     }

@@ -25,30 +25,30 @@ class CollectLambda(
      * Each call gets a fresh instance holding its collected value, so separate collections never
      * share label or state.
      */
-    override fun create(e: Any?, completion: Continuation<*>): Continuation<Unit> {
-        val maintenance = CollectLambda(outer, completion as Continuation<Any?>)
-        maintenance.collected = e
-        return maintenance
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
+        val lambda = CollectLambda(outer, completion as Continuation<Any?>)
+        lambda.collected = value
+        return lambda
     }
 
-    override fun invoke(p: Any?, p1: Any?): Any? {
-        return (create(p, p1 as Continuation<*>) as CollectLambda).invokeSuspend(Result.success(Unit))
+    override fun invoke(value: Any?, completion: Any?): Any? {
+        return (create(value, completion as Continuation<*>) as CollectLambda).invokeSuspend(Result.success(Unit))
     }
 
-    public override fun invokeSuspend(p: Result<Any?>): Any? {
+    public override fun invokeSuspend(result: Result<Any?>): Any? {
         when (label) {
             0 -> {
-                p.throwOnFailure()
-                val e = collected as ScopeHolder2
+                result.throwOnFailure()
+                val state = collected as ScopeHolder2
                 val step = CollectStep(outer, null)
                 // The label is set before suspending so that resumption enters branch 1.
                 label = 1
-                if ((e as PlaybackState).awaitEventScope(step, this) === COROUTINE_SUSPENDED) {
+                if ((state as PlaybackState).awaitEventScope(step, this) === COROUTINE_SUSPENDED) {
                     return COROUTINE_SUSPENDED
                 }
             }
             // On resume, only a failure is rethrown; the value from the event scope is discarded.
-            1 -> p.throwOnFailure()
+            1 -> result.throwOnFailure()
             else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
         }
         return Unit

@@ -24,7 +24,7 @@ class ContentLambda2(
      * Captured arguments keep their order, and the composer given here is inserted. The changed
      * flags always get bit 0 set after updateChangedFlags.
      */
-    override fun invoke(composer: Composer, p: Int) {
+    override fun invoke(composer: Composer, changed: Int) {
         owner.content(
             arg1,
             arg2,

@@ -29,10 +29,10 @@ class DelayedActionRunner(
             it.item = value
         }
 
-    override fun invoke(p1: Any?, p2: Any?): Any? = (
+    override fun invoke(scope: Any?, completion: Any?): Any? = (
         create(
-            p1 as StateScope,
-            p2 as Continuation<*>,
+            scope as StateScope,
+            completion as Continuation<*>,
         ) as DelayedActionRunner
         ).invokeSuspend(
         Result.success(Unit),

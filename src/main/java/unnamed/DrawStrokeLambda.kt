@@ -6,8 +6,8 @@ class DrawStrokeLambda(
   private val strokeEnd: Long,
   private val style: DrawStyle,
 ) : Function1<Any?, Unit> {
-  override fun invoke(p1: Any?) {
-    val scope = p1 as ContentDrawScope
+  override fun invoke(drawScope: Any?) {
+    val scope = drawScope as ContentDrawScope
     // Content is drawn first so the stroke line lands on top of it.
     scope.drawContent()
     DrawHelpers.drawStrokeLine(
