@@ -24,7 +24,7 @@ class ComposeContentLambda3(
         // Recomposition is skipped only when the masked changed bits equal 2 and the composer
         // reports it may skip.
         if (((p2 as Number).toInt() and 0xb) == 2 && (composer as ComposerImpl).isSkipping()) {
-            (composer as ComposerImpl).skipToGroupEnd()
+            composer.skipToGroupEnd()
         } else {
             // This modifier chain is the one materialized into the box node below.
             val clickableModifier = androidx.compose.foundation.a.i(
@@ -53,7 +53,7 @@ class ComposeContentLambda3(
             val layoutDirection = composerImpl.consume(CompositionLocals.layoutDirection) as LayoutDirection
             val viewConfiguration = composerImpl.consume(CompositionLocals.viewConfiguration) as ViewConfiguration
             val factory: NodeFactory = ComposeUiNodeSetters.nodeConstructor
-            val materializer: ComposableLambda = androidx.compose.ui.layout.a.i(clickableModifier)
+            val materializer: ComposableLambda = androidx.compose.ui.layout.materializerOf(clickableModifier)
             // Nodes can only be emitted through an Applier; otherwise composition fails.
             if (composerImpl.applier !is Applier) {
                 ComposeRuntime.invalidApplier()

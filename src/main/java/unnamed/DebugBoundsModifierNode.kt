@@ -4,7 +4,7 @@ package unnamed
  * Coordinator that measures, places and draws through the wrapped [MeasureNode].
  */
 class DebugBoundsModifierNode(
-    layoutNode: androidx.compose.ui.node.a,
+    layoutNode: androidx.compose.ui.node.LayoutNode,
     modifier: MeasureNode
 ) : LayoutCoordinates(layoutNode) {
     var measureNode = modifier
@@ -93,9 +93,9 @@ class DebugBoundsModifierNode(
     }
 
     /**
-     * Created up front only when layoutNode.h is non-null. Otherwise ensureLookaheadDelegate
-     * creates it on demand.
+     * Created up front only when layoutNode.lookaheadRoot is non-null. Otherwise
+     * ensureLookaheadDelegate creates it on demand.
      */
     var alignmentLines: LookaheadBase? =
-        if (layoutNode.h != null) ModifierLookahead(this) else null
+        if (layoutNode.lookaheadRoot != null) ModifierLookahead(this) else null
 }
