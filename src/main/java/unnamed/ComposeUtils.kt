@@ -217,8 +217,8 @@ fun measureMinWidthB(policy: NodeMeasurePolicy, scope: IntrinsicScope, measurabl
  * Both infinities map to Int.MAX_VALUE. Finite values round half up, so 2.5 px becomes 3; NaN
  * still makes roundToInt throw.
  */
-fun toIntPx(f: Float, density: Density): Int {
-    val px = density.toPx(f)
+fun toIntPx(dp: Float, density: Density): Int {
+    val px = density.toPx(dp)
     return if (px.isInfinite()) Int.MAX_VALUE else px.roundToInt()
 }
 
@@ -227,15 +227,15 @@ fun toIntPx(f: Float, density: Density): Int {
  * example fontScale 1.0 times 14 gives 14. The nonlinear path falls back to that product when no
  * converter exists for the scale.
  */
-fun spToPx(l: Long, density: Density): Float {
+fun spToDp(sp: Long, density: Density): Float {
     // 4294967296L is the Sp unit type
-    check(TextUnitTypes.isSameType(TextUnits.typeOf(l), 4294967296L)) { "Only Sp can convert to Px" }
+    check(TextUnitTypes.isSameType(TextUnits.typeOf(sp), 4294967296L)) { "Only Sp can convert to Px" }
     // linearOnly.value must be a Boolean, or the cast throws ClassCastException.
     return if (density.fontScale < FontScaleConverters.MIN_NONLINEAR_SCALE || FontScaleFlags.linearOnly.value as Boolean) {
-        density.fontScale * TextUnits.valueOf(l)
+        density.fontScale * TextUnits.valueOf(sp)
     } else {
         val converter = FontScaleConverters.forScale(density.fontScale)
-        if (converter == null) density.fontScale * TextUnits.valueOf(l) else converter.convertSpToDp(TextUnits.valueOf(l))
+        if (converter == null) density.fontScale * TextUnits.valueOf(sp) else converter.convertSpToDp(TextUnits.valueOf(sp))
     }
 }
 
@@ -243,38 +243,38 @@ fun spToPx(l: Long, density: Density): Float {
  * The unspecified sentinel maps straight to the unspecified Dp size instead of converting its
  * bits. Width and height are converted independently.
  */
-fun toPxOrZero(l: Long, density: Density): Long {
-    if (l == PackedSize.UNSPECIFIED) return PackedDpSize.UNSPECIFIED
-    val width = density.toDp(PackedSize.width(l))
-    val height = density.toDp(PackedSize.height(l))
+fun sizeToDpSize(size: Long, density: Density): Long {
+    if (size == PackedSize.UNSPECIFIED) return PackedDpSize.UNSPECIFIED
+    val width = density.toDp(PackedSize.width(size))
+    val height = density.toDp(PackedSize.height(size))
     return ComposeHelpers.dpSizeOf(width, height)
 }
 
-fun spToPxFloat(l: Long, density: Density): Float {
-    check(TextUnitTypes.isSameType(TextUnits.typeOf(l), 4294967296L)) { "Only Sp can convert to Px" }
-    return density.toPx(density.spToDp(l))
+fun spToPxFloat(sp: Long, density: Density): Float {
+    check(TextUnitTypes.isSameType(TextUnits.typeOf(sp), 4294967296L)) { "Only Sp can convert to Px" }
+    return density.toPx(density.spToDp(sp))
 }
 
 /**
- * Mirror of toPxOrZero: the unspecified Dp size maps to the unspecified size, and each dimension
+ * Mirror of sizeToDpSize: the unspecified Dp size maps to the unspecified size, and each dimension
  * goes through toPx.
  */
-fun pxOrSpToSize(l: Long, density: Density): Long {
-    if (l == PackedDpSize.UNSPECIFIED) return PackedSize.UNSPECIFIED
-    val width = density.toPx(PackedDpSize.width(l))
-    val height = density.toPx(PackedDpSize.height(l))
+fun dpSizeToSize(dpSize: Long, density: Density): Long {
+    if (dpSize == PackedDpSize.UNSPECIFIED) return PackedSize.UNSPECIFIED
+    val width = density.toPx(PackedDpSize.width(dpSize))
+    val height = density.toPx(PackedDpSize.height(dpSize))
     return FloatMath.sizeOf(width, height)
 }
 
 /**
- * Inverse of spToPx. The linear path divides by fontScale, for example 28 at fontScale 2.0 gives
+ * Inverse of spToDp. The linear path divides by fontScale, for example 28 at fontScale 2.0 gives
  * 14 Sp. A fontScale of 0 yields infinity.
  */
-fun pxToSp(f: Float, density: Density): Long = if (density.fontScale < FontScaleConverters.MIN_NONLINEAR_SCALE || FontScaleFlags.linearOnly.value as Boolean) {
-    ComposeHelpers.textUnitOf(f / density.fontScale, 4294967296L)
+fun dpToSp(dp: Float, density: Density): Long = if (density.fontScale < FontScaleConverters.MIN_NONLINEAR_SCALE || FontScaleFlags.linearOnly.value as Boolean) {
+    ComposeHelpers.textUnitOf(dp / density.fontScale, 4294967296L)
 } else {
     val converter = FontScaleConverters.forScale(density.fontScale)
-    ComposeHelpers.textUnitOf(if (converter != null) converter.convertDpToSp(f) else f / density.fontScale, 4294967296L)
+    ComposeHelpers.textUnitOf(if (converter != null) converter.convertDpToSp(dp) else dp / density.fontScale, 4294967296L)
 }
 
 /**
