@@ -281,48 +281,48 @@ fun dpToSp(dp: Float, density: Density): Long = if (density.fontScale < FontScal
  * Patterns 1 to 7 select a fixed mask, and every other value, including 0 and negatives, uses
  * mixedMask. No mask reads the first argument.
  */
-fun matchesPattern(i: Int, i1: Int, i2: Int): Boolean = when (i) {
-    1    -> checkerboardMask(i, i1, i2)
-    2    -> evenRowMask(i, i1, i2)
-    3    -> thirdColumnMask(i, i1, i2)
-    4    -> thirdDiagonalMask(i, i1, i2)
-    5    -> blockMask(i, i1, i2)
-    6    -> productMask(i, i1, i2)
-    7    -> productHalfMask(i, i1, i2)
-    else -> mixedMask(i, i1, i2)
+fun matchesPattern(pattern: Int, row: Int, column: Int): Boolean = when (pattern) {
+    1    -> checkerboardMask(pattern, row, column)
+    2    -> evenRowMask(pattern, row, column)
+    3    -> thirdColumnMask(pattern, row, column)
+    4    -> thirdDiagonalMask(pattern, row, column)
+    5    -> blockMask(pattern, row, column)
+    6    -> productMask(pattern, row, column)
+    7    -> productHalfMask(pattern, row, column)
+    else -> mixedMask(pattern, row, column)
 }
 
 /**
- * Equivalent to (i1 + i2) and 1, because infix and binds looser than plus. This stays correct for
- * negative sums.
+ * Equivalent to (row + column) and 1, because infix and binds looser than plus. This stays correct
+ * for negative sums.
  */
-fun checkerboardMask(i: Int, i1: Int, i2: Int): Boolean = (i1 + i2 and 1) == 0
+fun checkerboardMask(pattern: Int, row: Int, column: Int): Boolean = (row + column and 1) == 0
 
-fun evenRowMask(i: Int, i1: Int, i2: Int): Boolean = (i1 and 1) == 0
+fun evenRowMask(pattern: Int, row: Int, column: Int): Boolean = (row and 1) == 0
 
-fun thirdColumnMask(i: Int, i1: Int, i2: Int): Boolean = i2 % 3 == 0
+fun thirdColumnMask(pattern: Int, row: Int, column: Int): Boolean = column % 3 == 0
 
-fun thirdDiagonalMask(i: Int, i1: Int, i2: Int): Boolean = (i1 + i2) % 3 == 0
+fun thirdDiagonalMask(pattern: Int, row: Int, column: Int): Boolean = (row + column) % 3 == 0
 
 /**
- * For example, i1 3 and i2 4 give 1 + 1 = 2, which is even, so the result is true.
+ * For example, row 3 and column 4 give 1 + 1 = 2, which is even, so the result is true.
  */
-fun blockMask(i: Int, i1: Int, i2: Int): Boolean = ((i1 / 2) + (i2 / 3) and 1) == 0
+fun blockMask(pattern: Int, row: Int, column: Int): Boolean = ((row / 2) + (column / 3) and 1) == 0
 
 /**
  * For example, 2 times 3 is 6, and 6 mod 6 is 0, so true. Large coordinates overflow the product.
  */
-fun productMask(i: Int, i1: Int, i2: Int): Boolean = i1 * i2 % 6 == 0
+fun productMask(pattern: Int, row: Int, column: Int): Boolean = row * column % 6 == 0
 
 /**
  * Kotlin's % keeps the dividend's sign, so any negative product satisfies the < 3 test.
  */
-fun productHalfMask(i: Int, i1: Int, i2: Int): Boolean = i1 * i2 % 6 < 3
+fun productHalfMask(pattern: Int, row: Int, column: Int): Boolean = row * column % 6 < 3
 
 /**
- * For example, i1 1 and i2 2 give 1 + 2 + 2 = 5, which is odd, so the result is false.
+ * For example, row 1 and column 2 give 1 + 2 + 2 = 5, which is odd, so the result is false.
  */
-fun mixedMask(i: Int, i1: Int, i2: Int): Boolean = (i1 + i2 + (i1 * i2 % 3) and 1) == 0
+fun mixedMask(pattern: Int, row: Int, column: Int): Boolean = (row + column + (row * column % 3) and 1) == 0
 
 /**
  * 18 to 25 and 44 to 48 are true, 1 to 17 and 26 to 43 are false, and anything outside 1 to 48
