@@ -172,12 +172,12 @@ fun orientationToString(i: Int): String = when (i) {
  */
 fun measureMaxHeightA(policy: LayoutMeasurePolicy, scope: IntrinsicScope, measurable: MeasurableItem, i: Int): Int {
     val wrapper = IntrinsicMeasurableWrapper(measurable, MinMax.Max, WidthHeight.Height, 0)
-    return policy.measure_3p2s80s(IntrinsicScopeWrapper(scope, scope.layoutDirection), wrapper, ComposeHelpers.constraintsOf(i, 0, 13)).height
+    return policy.measure(IntrinsicScopeWrapper(scope, scope.layoutDirection), wrapper, ComposeHelpers.constraintsOf(i, 0, 13)).height
 }
 
 fun measureMaxHeightB(policy: NodeMeasurePolicy, scope: IntrinsicScope, measurable: MeasurableItem, i: Int): Int {
     val wrapper = IntrinsicMeasurableWrapper(measurable, NodeMinMax.Max, NodeWidthHeight.Height, 1)
-    return policy.measure_3p2s80s(IntrinsicScopeWrapper(scope, scope.layoutDirection), wrapper, ComposeHelpers.constraintsOf(i, 0, 13)).height
+    return policy.measure(IntrinsicScopeWrapper(scope, scope.layoutDirection), wrapper, ComposeHelpers.constraintsOf(i, 0, 13)).height
 }
 
 /**
@@ -185,32 +185,32 @@ fun measureMaxHeightB(policy: NodeMeasurePolicy, scope: IntrinsicScope, measurab
  */
 fun measureMaxWidthA(policy: LayoutMeasurePolicy, scope: IntrinsicScope, measurable: MeasurableItem, i: Int): Int {
     val wrapper = IntrinsicMeasurableWrapper(measurable, MinMax.Max, WidthHeight.Width, 0)
-    return policy.measure_3p2s80s(IntrinsicScopeWrapper(scope, scope.layoutDirection), wrapper, ComposeHelpers.constraintsOf(0, i, 7)).width
+    return policy.measure(IntrinsicScopeWrapper(scope, scope.layoutDirection), wrapper, ComposeHelpers.constraintsOf(0, i, 7)).width
 }
 
 fun measureMaxWidthB(policy: NodeMeasurePolicy, scope: IntrinsicScope, measurable: MeasurableItem, i: Int): Int {
     val wrapper = IntrinsicMeasurableWrapper(measurable, NodeMinMax.Max, NodeWidthHeight.Width, 1)
-    return policy.measure_3p2s80s(IntrinsicScopeWrapper(scope, scope.layoutDirection), wrapper, ComposeHelpers.constraintsOf(0, i, 7)).width
+    return policy.measure(IntrinsicScopeWrapper(scope, scope.layoutDirection), wrapper, ComposeHelpers.constraintsOf(0, i, 7)).width
 }
 
 fun measureMinHeightA(policy: LayoutMeasurePolicy, scope: IntrinsicScope, measurable: MeasurableItem, i: Int): Int {
     val wrapper = IntrinsicMeasurableWrapper(measurable, MinMax.Min, WidthHeight.Height, 0)
-    return policy.measure_3p2s80s(IntrinsicScopeWrapper(scope, scope.layoutDirection), wrapper, ComposeHelpers.constraintsOf(i, 0, 13)).height
+    return policy.measure(IntrinsicScopeWrapper(scope, scope.layoutDirection), wrapper, ComposeHelpers.constraintsOf(i, 0, 13)).height
 }
 
 fun measureMinHeightB(policy: NodeMeasurePolicy, scope: IntrinsicScope, measurable: MeasurableItem, i: Int): Int {
     val wrapper = IntrinsicMeasurableWrapper(measurable, NodeMinMax.Min, NodeWidthHeight.Height, 1)
-    return policy.measure_3p2s80s(IntrinsicScopeWrapper(scope, scope.layoutDirection), wrapper, ComposeHelpers.constraintsOf(i, 0, 13)).height
+    return policy.measure(IntrinsicScopeWrapper(scope, scope.layoutDirection), wrapper, ComposeHelpers.constraintsOf(i, 0, 13)).height
 }
 
 fun measureMinWidthA(policy: LayoutMeasurePolicy, scope: IntrinsicScope, measurable: MeasurableItem, i: Int): Int {
     val wrapper = IntrinsicMeasurableWrapper(measurable, MinMax.Min, WidthHeight.Width, 0)
-    return policy.measure_3p2s80s(IntrinsicScopeWrapper(scope, scope.layoutDirection), wrapper, ComposeHelpers.constraintsOf(0, i, 7)).width
+    return policy.measure(IntrinsicScopeWrapper(scope, scope.layoutDirection), wrapper, ComposeHelpers.constraintsOf(0, i, 7)).width
 }
 
 fun measureMinWidthB(policy: NodeMeasurePolicy, scope: IntrinsicScope, measurable: MeasurableItem, i: Int): Int {
     val wrapper = IntrinsicMeasurableWrapper(measurable, NodeMinMax.Min, NodeWidthHeight.Width, 1)
-    return policy.measure_3p2s80s(IntrinsicScopeWrapper(scope, scope.layoutDirection), wrapper, ComposeHelpers.constraintsOf(0, i, 7)).width
+    return policy.measure(IntrinsicScopeWrapper(scope, scope.layoutDirection), wrapper, ComposeHelpers.constraintsOf(0, i, 7)).width
 }
 
 /**
