@@ -12,12 +12,12 @@ public abstract class AbstractMessage {
         // The cast requires every subclass to be a LiteMessage. -1 means the size is not yet
         // computed; any other value is returned unchanged.
         LiteMessage message = (LiteMessage) this;
-        int i = message.memoizedSerializedSize;
-        if (i == -1) {
-            i = sizeComputer.computeSize(this);
-            message.memoizedSerializedSize = i;
+        int size = message.memoizedSerializedSize;
+        if (size == -1) {
+            size = sizeComputer.computeSize(this);
+            message.memoizedSerializedSize = size;
         }
-        return i;
+        return size;
     }
 
     public abstract void writeTo(CodedStream codedStream) throws IOException;

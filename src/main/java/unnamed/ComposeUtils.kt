@@ -120,7 +120,7 @@ fun checkNullContextElement(element: CoroutineContext.Element?) {
  * Codes start at 1. Any other value, including 0, yields the four-letter string "null", never a
  * null reference.
  */
-fun crossingToString(i: Int): String = when (i) {
+fun crossingToString(code: Int): String = when (code) {
     1    -> "CROSSED"
     2    -> "NOT_CROSSED"
     3    -> "COLLAPSED"
@@ -130,7 +130,7 @@ fun crossingToString(i: Int): String = when (i) {
 /**
  * Same one-based mapping from 1 to 10. Out-of-range codes give the string "null".
  */
-fun jsonTokenToString(i: Int): String = when (i) {
+fun jsonTokenToString(code: Int): String = when (code) {
     1    -> "BEGIN_ARRAY"
     2    -> "END_ARRAY"
     3    -> "BEGIN_OBJECT"
@@ -147,7 +147,7 @@ fun jsonTokenToString(i: Int): String = when (i) {
 /**
  * One-based from 1 to 5. Other values give the string "null".
  */
-fun measureStateToString(i: Int): String = when (i) {
+fun measureStateToString(code: Int): String = when (code) {
     1    -> "Measuring"
     2    -> "LookaheadMeasuring"
     3    -> "LayingOut"
@@ -159,7 +159,7 @@ fun measureStateToString(i: Int): String = when (i) {
 /**
  * Only 1 and 2 are mapped; everything else gives the string "null".
  */
-fun orientationToString(i: Int): String = when (i) {
+fun orientationToString(code: Int): String = when (code) {
     1    -> "Horizontal"
     2    -> "Vertical"
     else -> "null"
@@ -328,7 +328,7 @@ fun mixedMask(pattern: Int, row: Int, column: Int): Boolean = (row + column + (r
  * 18 to 25 and 44 to 48 are true, 1 to 17 and 26 to 43 are false, and anything outside 1 to 48
  * throws NullPointerException.
  */
-fun isSpecialCode(i: Int): Boolean = when (i) {
+fun isSpecialCode(code: Int): Boolean = when (code) {
     in 1..17  -> false
     in 18..25 -> true
     in 26..43 -> false
@@ -339,7 +339,7 @@ fun isSpecialCode(i: Int): Boolean = when (i) {
 /**
  * Maps codes 1 to 5 onto one less, 0 to 4. Any other code throws NullPointerException.
  */
-fun codeToLong(i: Int): Long = when (i) {
+fun codeToLong(code: Int): Long = when (code) {
     1    -> 0L
     2    -> 1L
     3    -> 2L
