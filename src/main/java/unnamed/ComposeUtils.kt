@@ -16,11 +16,11 @@ fun hashCombineObject(measurer: ItemMeasurer, seed: Int, multiplier: Int): Int =
     (measurer.hashCode() + seed) * multiplier
 
 /**
- * Order matters: the flag is recorded as changed before group i opens, so the remembered value
+ * Order matters: the flag is recorded as changed before group key opens, so the remembered value
  * read back is the one stored inside that group.
  */
-fun applyAndGet(composer: ComposeComposer, z: Boolean, i: Int): Any? {
-    composer.changed(z);  composer.startReplaceGroup(i); return composer.rememberedValue()
+fun applyAndGet(composer: ComposeComposer, flag: Boolean, key: Int): Any? {
+    composer.changed(flag);  composer.startReplaceGroup(key); return composer.rememberedValue()
 }
 
 fun concatWithInts(s: String, i: Int, s1: String, i1: Int): String =
