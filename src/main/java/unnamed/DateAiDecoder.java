@@ -11,11 +11,11 @@ public final class DateAiDecoder extends AbstractAiDecoder {
     public final String expiry;
 
     @Override
-    public final void appendAi(StringBuilder sb, int i2) {
+    public final void appendAi(StringBuilder sb, int weight) {
         sb.append('(');
         sb.append(this.aiValue);
         // Appends the digits above the last five; for example, 3102123 appends 31.
-        sb.append(i2 / 100000);
+        sb.append(weight / 100000);
         sb.append(')');
     }
 
@@ -30,36 +30,36 @@ public final class DateAiDecoder extends AbstractAiDecoder {
         StringBuilder sb = new StringBuilder();
         appendGtin(sb, 8);
         appendWeight(sb, 48, 20);
-        int g = this.generalDecoder.readNumber(68, 16);
-        if (g != 38400) {
+        int numericDate = this.generalDecoder.readNumber(68, 16);
+        if (numericDate != 38400) {
             sb.append('(');
             sb.append(this.expiry);
             sb.append(')');
             // The packing is day + 32 * (month - 1 + 12 * year). For example, 5000 gives day 8,
             // month 1 and year 13, printed as 130108.
-            int i2 = g % 32;
-            int i3 = g / 32;
-            int i4 = (i3 % 12) + 1;
-            int i5 = i3 / 12;
+            int day = numericDate % 32;
+            int months = numericDate / 32;
+            int month = (months % 12) + 1;
+            int year = months / 12;
             // Each part below 10 gets a leading zero.
-            if (i5 / 10 == 0) {
+            if (year / 10 == 0) {
                 sb.append('0');
             }
-            sb.append(i5);
-            if (i4 / 10 == 0) {
+            sb.append(year);
+            if (month / 10 == 0) {
                 sb.append('0');
             }
-            sb.append(i4);
-            if (i2 / 10 == 0) {
+            sb.append(month);
+            if (day / 10 == 0) {
                 sb.append('0');
             }
-            sb.append(i2);
+            sb.append(day);
         }
         return sb.toString();
     }
 
     @Override
-    public final int stripAiPrefix(int i2) {
-        return i2 % 100000;
+    public final int stripAiPrefix(int weight) {
+        return weight % 100000;
     }
 }
