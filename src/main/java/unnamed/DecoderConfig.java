@@ -1,51 +1,55 @@
 package unnamed;
 
+import androidx.compose.ui.layout.MeasureResult;
+import androidx.compose.ui.layout.Placeable;
+import androidx.compose.ui.node.LookaheadCapablePlaceable;
+
 import java.util.Map;
 
 import kotlin.jvm.functions.Function1;
 
 /**
- * Holds two integer values, a map and a callback that is invoked with the state of the
- * hosting {@link DecodeOptions} instance.
+ * Holds two integer values, a map and a callback that is invoked with the placement scope of the
+ * hosting {@link LookaheadCapablePlaceable} instance.
  */
-public final class DecoderConfig implements DecodeHints {
-    public final int hintsFlag;
-    public final int maxFormatCount;
-    public final Map hints;
-    public final Function1 callback;
-    public final DecodeOptions holder;
+public final class DecoderConfig implements MeasureResult {
+    public final int width;
+    public final int height;
+    public final Map alignmentLines;
+    public final Function1 placementBlock;
+    public final LookaheadCapablePlaceable holder;
 
     /**
      * All five arguments are stored as given, with no null checks; the map is kept by reference.
      */
-    public DecoderConfig(int hintsFlag, int maxFormatCount, Map hints, Function1 callback, DecodeOptions holder) {
-        this.hintsFlag = hintsFlag;
-        this.maxFormatCount = maxFormatCount;
-        this.hints = hints;
-        this.callback = callback;
+    public DecoderConfig(int width, int height, Map alignmentLines, Function1 placementBlock, LookaheadCapablePlaceable holder) {
+        this.width = width;
+        this.height = height;
+        this.alignmentLines = alignmentLines;
+        this.placementBlock = placementBlock;
         this.holder = holder;
     }
 
     @Override
-    public final int getFlags() {
-        return this.hintsFlag;
+    public final int getWidth() {
+        return this.width;
     }
 
     @Override
-    public final int getMaxCount() {
-        return this.maxFormatCount;
+    public final int getHeight() {
+        return this.height;
     }
 
     @Override
-    public final Map getHints() {
-        return this.hints;
+    public final Map getAlignmentLines() {
+        return this.alignmentLines;
     }
 
     @Override
-    public final void notifyCallback() {
-        // The holder's state is read on each call, not at construction, so the callback sees the
-        // current state.
-        DecodeState state = holder.state;
-        this.callback.invoke(state);
+    public final void placeChildren() {
+        // The holder's placement scope is read on each call, not at construction, so the callback
+        // sees the current scope.
+        Placeable.PlacementScope placementScope = holder.getPlacementScope();
+        this.placementBlock.invoke(placementScope);
     }
 }
