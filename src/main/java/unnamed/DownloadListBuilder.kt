@@ -1,6 +1,8 @@
 package unnamed
 
 import android.content.Context
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.LazyListState
 import kotlinx.coroutines.CoroutineScope
 
 class DownloadListBuilder(
@@ -13,7 +15,7 @@ class DownloadListBuilder(
     private val uiState: ItemsState,
     private val onRetry: ActionRunner,
     private val scope: CoroutineScope,
-    private val listState: ql0,
+    private val listState: LazyListState,
     private val onSelect: ActionRunner,
     private val titleText: DownloadCallback,
     private val subtitleText: DownloadCallback,
@@ -36,13 +38,13 @@ class DownloadListBuilder(
     private val stateD: ItemsState,
     private val textD: DownloadCallback,
     private val textE: DownloadCallback
-) : Function1<il0, Unit> {
+) : Function1<LazyListScope, Unit> {
 
     /**
      * Rows are added in a fixed order: the first item, the optional library row, the header, the
      * actions, the content slot, one row per file, then the optional empty-state row.
      */
-    override fun invoke(listScope: il0) {
+    override fun invoke(listScope: LazyListScope) {
         ck0.h(listScope, lm(true, -1432974405, LibraryListItem(onAction, showHeader, colorPrimary, colorSecondary, uiState, 1)))
         // The library row appears only when a library is loaded. The cast throws if the state
         // holds anything other than LibraryUiState.
