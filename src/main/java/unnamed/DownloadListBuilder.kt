@@ -10,8 +10,8 @@ class DownloadListBuilder(
     private val entries: List<*>,
     private val onAction: () -> Unit,
     private val showHeader: Boolean,
-    private val colorPrimary: ActionRunner,
-    private val colorSecondary: ActionRunner,
+    private val headerFocus: ActionRunner,
+    private val contentFocus: ActionRunner,
     private val uiState: ItemsState,
     private val onRetry: ActionRunner,
     private val scope: CoroutineScope,
@@ -45,7 +45,7 @@ class DownloadListBuilder(
      * actions, the content slot, one row per file, then the optional empty-state row.
      */
     override fun invoke(listScope: LazyListScope) {
-        ck0.h(listScope, lm(true, -1432974405, LibraryListItem(onAction, showHeader, colorPrimary, colorSecondary, uiState, 1)))
+        ck0.h(listScope, lm(true, -1432974405, LibraryListItem(onAction, showHeader, headerFocus, contentFocus, uiState, 1)))
         // The library row appears only when a library is loaded. The cast throws if the state
         // holds anything other than LibraryUiState.
         if ((uiState.value as LibraryUiState).library != null) {
