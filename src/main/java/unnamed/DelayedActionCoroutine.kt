@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
 internal class DelayedActionCoroutine(
-    private val action: ActionRunner,
+    private val focusRequester: ActionRunner,
     private val pendingItems: ItemsState,
     private val isDone: DownloadCallback
 ) : suspend (CoroutineScope) -> Unit {
@@ -16,8 +16,8 @@ internal class DelayedActionCoroutine(
         delay(150L)
 
         try {
-            action.run()
-            // isDone is set only after run succeeds, so a thrown Exception leaves it false.
+            focusRequester.requestFocus()
+            // isDone is set only after requestFocus returns; a thrown Exception leaves it false.
             isDone.value = true
         } catch (_: Exception) {
             // Silently fail

@@ -3,21 +3,21 @@ package unnamed
 import kotlinx.coroutines.delay
 
 /**
- * Runs task once after a short delay and then hides the state.
+ * Requests focus once after a short delay and then hides the state.
  */
-public class DelayedResetCoroutine public constructor(@JvmField public val task: ActionRunner, @JvmField public val visibleState: MutableStateHolder)
+public class DelayedResetCoroutine public constructor(@JvmField public val focusRequester: ActionRunner, @JvmField public val visibleState: MutableStateHolder)
 {
     public suspend fun invoke()
     {
         // Does nothing when the state is already false.
         if ((!(visibleState.value as Boolean)))
             return
-        // The 100 ms wait happens before the task runs. visibleState is cleared afterwards even if
-        // the task throws an Exception.
+        // The 100 ms wait happens before focus is requested. visibleState is cleared afterwards
+        // even if requestFocus throws an Exception.
         delay(100L)
         try
         {
-            task.invoke()
+            focusRequester.requestFocus()
         }
         catch (e: Exception)
         {
