@@ -24,37 +24,37 @@ class DragHandlerLambda(
         this(0, scope, controller, vertical)
 
     /**
-     * Kind 0 animates with the offsets in swapped order, f1 before f. Other kinds scroll one axis:
-     * f1 when vertical, f otherwise. Returns true once the job launches, not when it finishes.
+     * Kind 0 animates with the offsets in swapped order, y before x. Other kinds scroll one axis:
+     * y when vertical, x otherwise. Returns true once the job launches, not when it finishes.
      */
-    fun invoke(f: Float, f1: Float): Boolean = when (kind) {
+    fun invoke(x: Float, y: Float): Boolean = when (kind) {
         0 -> {
             (scopeOrItem as CoroutineScope).launch(
-                block = DragAnimationTask(vertical, stateOrAction as DragController, f1, f, null),
+                block = DragAnimationTask(vertical, stateOrAction as DragController, y, x, null),
             )
             true
         }
         else -> {
-            val f2 = if (vertical) f1 else f
+            val delta = if (vertical) y else x
             (scopeOrItem as CoroutineScope).launch(
-                block = ScrollByTask(stateOrAction as ScrollController, f2, null),
+                block = ScrollByTask(stateOrAction as ScrollController, delta, null),
             )
             true
         }
     }
 
-    override fun invoke(p: Any?, p1: Any?): Any? {
+    override fun invoke(p1: Any?, p2: Any?): Any? {
         when (kind) {
             // Kinds 0 and 1 expect two Numbers; every other kind expects a composer and changed
             // flags.
             0, 1 -> return invoke(
-                (p as Number).toFloat(),
                 (p1 as Number).toFloat(),
+                (p2 as Number).toFloat(),
             )
         }
-        val composer = p as Composer
+        val composer = p1 as Composer
         // Skips only when the masked flags equal 2 and the composer also reports that it can skip.
-        if (((p1 as Number).toInt() and 0xb) == 2 && (composer as ComposeComposer).isSkipping()) {
+        if (((p2 as Number).toInt() and 0xb) == 2 && (composer as ComposeComposer).isSkipping()) {
             composer.skipToGroupEnd()
         } else {
             val colors = arrayOf(
