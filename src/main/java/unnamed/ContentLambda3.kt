@@ -105,12 +105,11 @@ class ContentLambda3(
                 // The content lambda receives the constraints through this scope, so it can read
                 // the size it is being measured with.
                 val boxScope = BoxWithConstraintsScopeImpl(scope, constraints)
-                val unit = Unit
                 // Case 0 of this class invokes the content function with boxScope as its receiver.
                 val content = ContentLambda3(0, dataObject as Function3<*, *, *, *>, boxScope)
                 // Unit is the same slot id on every pass, so later measures recompose the existing
                 // slot rather than creating a new one.
-                val measurables = scope.subcompose(unit, LayoutNode(true, -1945019079, content))
+                val measurables = scope.subcompose(Unit, LayoutNode(true, -1945019079, content))
                 (stateObject as MeasurePolicy).measure(scope, measurables, constraints)
             }
 

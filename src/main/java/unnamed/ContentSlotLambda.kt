@@ -31,7 +31,6 @@ public class ContentSlotLambda private constructor(
 
     public override fun invoke(p1: Any?, p2: Any?, p3: Any?)
     {
-        val zero = 0
         val modifierRoot = ModifierBase.root
         when (variant)
         {
@@ -55,7 +54,6 @@ public class ContentSlotLambda private constructor(
                     {
                         val constraints = scope.b
                         val bounded = ConstraintsBits.hasBoundedWidth(constraints)
-                        val infinity = Float.POSITIVE_INFINITY
                         val density = scope.a
                         // Compact when the available width is below 600 dp
                         val compact = (if (bounded) density.toDp(ConstraintsBits.maxWidth(constraints)) else Float.POSITIVE_INFINITY).compareTo(600f) < 0
@@ -66,7 +64,7 @@ public class ContentSlotLambda private constructor(
                             // compact can only be true when the width is bounded, so this is
                             // always finite. It is 90% of the max width, for example 500 dp gives
                             // 450 dp.
-                            dialogWidth = (if (ConstraintsBits.hasBoundedWidth(currentConstraints)) density.toDp(ConstraintsBits.maxWidth(currentConstraints)) else infinity) * 0.9f
+                            dialogWidth = (if (ConstraintsBits.hasBoundedWidth(currentConstraints)) density.toDp(ConstraintsBits.maxWidth(currentConstraints)) else Float.POSITIVE_INFINITY) * 0.9f
                         }
                         else
                         {
@@ -148,7 +146,7 @@ public class ContentSlotLambda private constructor(
                         {
                             ComposeGroupHelpers.updateCompoundKeyHash(rowKeyHash, engine, rowKeyHash, setKeyHash)
                         }
-                        ComposeGroupHelpers.materialize(engine, rowContent, engine, zero, 2058660585)
+                        ComposeGroupHelpers.materialize(engine, rowContent, engine, 0, 2058660585)
                         engine.startReplaceableGroup(733328855)
                         val boxPolicy = BoxLayout.measurePolicy(LayoutConstants.topStart, false, engine)
                         engine.startReplaceableGroup(-1323940314)
@@ -175,7 +173,7 @@ public class ContentSlotLambda private constructor(
                         {
                             ComposeGroupHelpers.updateCompoundKeyHash(boxKeyHash, engine, boxKeyHash, setKeyHash)
                         }
-                        ComposeGroupHelpers.materialize(engine, boxContent, engine, zero, 2058660585)
+                        ComposeGroupHelpers.materialize(engine, boxContent, engine, 0, 2058660585)
                         engine.startReplaceableGroup(-38743621)
                         // The open action is remembered across recompositions. It is created only
                         // when the slot still holds the empty marker, so the button keeps the same

@@ -63,12 +63,11 @@ class DragHandlerLambda(
             )
             val brush = BrushFactory.gradientOf(listOf(*colors))
             val baseModifier = EmptyModifier.INSTANCE
-            val isVertical = vertical
             val base: UiModifier
             val padding: Float
             // Vertical cards start from a fixed base modifier with padding 48. Horizontal cards
             // build on EmptyModifier with 1.0f and padding 16.
-            if (isVertical) {
+            if (vertical) {
                 base = androidx.compose.foundation.layout.d.c
                 padding = 48f
             } else {
@@ -93,7 +92,7 @@ class DragHandlerLambda(
                     composer,
                     -37351266,
                     NotificationCardContent(
-                        isVertical,
+                        vertical,
                         brush,
                         scopeOrItem as Notification,
                         stateOrAction as Function0<*>,
