@@ -171,12 +171,12 @@ class ContentLambda(
         when (kind) {
             0 -> {
                 val scope = p1 as AnimatedContentScope<*>
-                val au = p2 as NavBackStackEntry
+                val shownEntry = p2 as NavBackStackEntry
                 val composer = p3 as Composer
                 (p4 as Number).toInt()
                 val entries = secondArg as ItemsState<*>
                 // latest back stack entry equal to the shown one
-                val entry = (entries.value as List<*>).lastOrNull { au == it } as NavBackStackEntry?
+                val entry = (entries.value as List<*>).lastOrNull { shownEntry == it } as NavBackStackEntry?
                 if (entry != null) {
                     val navController = firstArg as SaveableStates
                     ViewModelScopes.provideEntryOwners(
