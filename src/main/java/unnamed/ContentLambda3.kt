@@ -404,7 +404,7 @@ class ContentLambda3(
                     onClick = ClickAction(callback, 6)
                     composerImpl.updateRememberedValue(onClick)
                 }
-                val function = onClick as Function0<*>
+                val clickAction = onClick as Function0<*>
                 composerImpl.end(false)
                 composerImpl.startReplaceableGroup(505528584)
                 val runner = dataObject as ActionRunner
@@ -416,11 +416,11 @@ class ContentLambda3(
                     onFocus = FocusChangeAction(8, runner)
                     composerImpl.updateRememberedValue(onFocus)
                 }
-                val function1 = onFocus as Function1<Any?, Unit>
+                val focusAction = onFocus as Function1<Any?, Unit>
                 composerImpl.end(false)
                 FileDownloadKt.actionCard(
                     "Join the Newsletter", "Get exclusive updates and pro tips",
-                    emailIcon, tint, function, baseModifier.onFocusChanged(function1), composerImpl, 24630, 0
+                    emailIcon, tint, clickAction, baseModifier.onFocusChanged(focusAction), composerImpl, 24630, 0
                 )
             }
 
@@ -445,13 +445,13 @@ class ContentLambda3(
                     onFocus = FocusChangeAction(12, runner)
                     composerImpl.updateRememberedValue(onFocus)
                 }
-                val function = onFocus as Function1<Any?, Unit>
+                val websiteFocusAction = onFocus as Function1<Any?, Unit>
                 composerImpl.end(false)
                 FileDownloadKt.linkItem(
                     "Official Website",
                     "website.example",
                     openWebsite,
-                    baseModifier.onFocusChanged(function),
+                    baseModifier.onFocusChanged(websiteFocusAction),
                     composerImpl,
                     54,
                     0
@@ -468,13 +468,13 @@ class ContentLambda3(
                     onFocus1 = FocusChangeAction(13, runner)
                     composerImpl.updateRememberedValue(onFocus1)
                 }
-                val function1 = onFocus1 as Function1<Any?, Unit>
+                val supportFocusAction = onFocus1 as Function1<Any?, Unit>
                 composerImpl.end(false)
                 FileDownloadKt.linkItem(
                     "Contact Support",
                     "website.example/contact",
                     openSupport,
-                    baseModifier.onFocusChanged(function1),
+                    baseModifier.onFocusChanged(supportFocusAction),
                     composerImpl,
                     54,
                     0
