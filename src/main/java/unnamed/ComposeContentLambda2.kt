@@ -93,20 +93,20 @@ class ComposeContentLambda2(
                     }
                 }
                 val alignment = LayoutDefaults.center
-                val modifier1 = androidx.compose.foundation.layout.a.k(emptyModifier, 12)
+                val boxModifier = androidx.compose.foundation.layout.a.k(emptyModifier, 12)
                 val state = item as SubscriptionState
                 val composer1 = composer as ComposeComposer
                 // Group keys mark fixed positions in the composition, and starts and ends have to
                 // stay balanced in reverse order.
                 composer1.startGroup(733328855)
-                val rememberBoxMeasurePolicy: MeasurePolicy = BoxLayout.rememberMeasurePolicy(
+                val boxMeasurePolicy: MeasurePolicy = BoxLayout.rememberMeasurePolicy(
                     alignment, false, composer1
                 )
                 composer1.startGroup(-1323940314)
                 val keyHash = composer1.compoundKeyHash
                 val locals = composer1.currentLocals()
                 val factory = NodeUpdaters.nodeFactory
-                val content = androidx.compose.ui.layout.a.j(modifier1)
+                val content = androidx.compose.ui.layout.a.j(boxModifier)
                 // Layout nodes can only be emitted through a NodeApplier; any other applier is
                 // reported and aborts composition with an exception.
                 if (composer1.applier !is NodeApplier) {
@@ -121,7 +121,7 @@ class ComposeContentLambda2(
                 } else {
                     composer1.useNode()
                 }
-                ComposeRuntime.updateNode(composer1, rememberBoxMeasurePolicy, NodeUpdaters.setMeasurePolicy)
+                ComposeRuntime.updateNode(composer1, boxMeasurePolicy, NodeUpdaters.setMeasurePolicy)
                 ComposeRuntime.updateNode(composer1, locals, NodeUpdaters.setLocals)
                 val setKeyHash = NodeUpdaters.setCompositeKeyHash
                 // The key hash is written only on insertion or when it differs from the remembered
