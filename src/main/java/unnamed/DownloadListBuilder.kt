@@ -21,11 +21,11 @@ class DownloadListBuilder(
     private val subtitleText: DownloadCallback,
     private val showProgress: Boolean,
     private val onCancel: ActionRunner,
-    private val onInstall: ActionRunner,
+    private val focusTarget: ActionRunner,
     private val labelA: DownloadCallback,
-    private val labelB: DownloadCallback,
-    private val labelC: DownloadCallback,
-    private val actions: List<*>,
+    private val expandedState: DownloadCallback,
+    private val labelState: DownloadCallback,
+    private val menuEntries: List<*>,
     private val onDismiss: ActionRunner,
     private val isLoading: Boolean,
     private val stateB: ItemsState,
@@ -52,11 +52,11 @@ class DownloadListBuilder(
             ck0.h(listScope, lm(true, 1042853462, LibraryListItem(onRetry, showHeader, uiState, scope, listState, 2)))
         }
         ck0.h(listScope, lm(true, 1578704178, HeaderLambda(onSelect, titleText, subtitleText, showHeader, showProgress, scope, listState)))
-        ck0.h(listScope, lm(true, -614434573, ActionsLambda(onCancel, onInstall, labelA, 2)))
-        ck0.h(listScope, lm(true, 1487393972, ContentSlotLambda(entries, onInstall, labelB, labelC, actions, uiState)))
+        ck0.h(listScope, lm(true, -614434573, ActionsLambda(onCancel, focusTarget, labelA, 2)))
+        ck0.h(listScope, lm(true, 1487393972, ContentSlotLambda(entries, focusTarget, expandedState, labelState, menuEntries, uiState)))
         // Adds one row for each element of items, with IndexedDispatchLambda and FileItemsLambda
         // both given the same list.
-        ck0.i(listScope, items.size, IndexedDispatchLambda(items, 7), lm(true, -561612348, FileItemsLambda(items, onDismiss, isLoading, stateB, labelC, stateC, scope, config, context, iconA, iconB, iconC, stateD, textD, textE)), 4)
+        ck0.i(listScope, items.size, IndexedDispatchLambda(items, 7), lm(true, -561612348, FileItemsLambda(items, onDismiss, isLoading, stateB, labelState, stateC, scope, config, context, iconA, iconB, iconC, stateD, textD, textE)), 4)
         // The empty state shows only when entries is empty while files is not.
         if (entries.isEmpty() && !(uiState.value as LibraryUiState).files.isEmpty()) {
             ck0.h(listScope, EmptyStateHolder.Empty)
