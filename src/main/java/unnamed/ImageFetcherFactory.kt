@@ -3,17 +3,20 @@ package unnamed
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.net.Uri
+import coil.ImageLoader
+import coil.fetch.Fetcher
+import coil.request.Options
 import java.io.File
 import java.nio.ByteBuffer
 
 internal class ImageFetcherFactory(
     private val kind: Int,
-) : f40<Any> {
-    override fun a(
+) : Fetcher.Factory<Any> {
+    override fun create(
         data: Any,
-        options: h31,
-        imageLoader: ic0,
-    ): g40? =
+        options: Options,
+        imageLoader: ImageLoader,
+    ): Fetcher? =
         when (kind) {
             0 -> createUriFetcher(data as Uri, options)
             3 -> createUriFetcher(data as Uri, options)
@@ -26,8 +29,8 @@ internal class ImageFetcherFactory(
 
     private fun createUriFetcher(
         uri: Uri,
-        options: h31,
-    ): g40? =
+        options: Options,
+    ): Fetcher? =
         when (kind) {
             0 -> if (m.d(uri)) qa(uri, options, 0) else null
             3 -> if (uri.scheme == "content") qa(uri, options, 1) else null
