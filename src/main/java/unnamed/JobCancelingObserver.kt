@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import kotlinx.coroutines.Job
 
 /**
@@ -9,13 +11,13 @@ import kotlinx.coroutines.Job
 internal class JobCancelingObserver(
     private val scopeHolder: vm0,
     private val job: Job,
-) : ag1 {
-    override fun onCreate(owner: an0) {}
-    override fun onStart(owner: an0) {}
-    override fun onResume(owner: an0) {}
-    override fun onPause(owner: an0) {}
-    override fun onStop(owner: an0) {}
-    override fun onDestroy(owner: an0) {
+) : DefaultLifecycleObserver {
+    override fun onCreate(owner: LifecycleOwner) {}
+    override fun onStart(owner: LifecycleOwner) {}
+    override fun onResume(owner: LifecycleOwner) {}
+    override fun onPause(owner: LifecycleOwner) {}
+    override fun onStop(owner: LifecycleOwner) {}
+    override fun onDestroy(owner: LifecycleOwner) {
         job.cancel()
     }
 }
