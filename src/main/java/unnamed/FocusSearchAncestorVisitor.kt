@@ -1,16 +1,17 @@
 package unnamed
 
+import androidx.compose.ui.focus.FocusTargetNode
 import kotlin.NoWhenBranchMatchedException
 import kotlin.jvm.internal.Ref
 
 class FocusSearchAncestorVisitor(
-    val focusTarget: b70,
+    val focusTarget: FocusTargetNode,
     val focusSearch: o60,
     val searchDirection: Int,
     val foundFlag: Ref.BooleanRef
-) : (b70) -> Boolean {
+) : (FocusTargetNode) -> Boolean {
 
-    override fun invoke(ancestor: b70): Boolean {
+    override fun invoke(ancestor: FocusTargetNode): Boolean {
         // The starting target itself is skipped and yields false.
         if (ancestor != focusTarget) {
             if (!ancestor.node.isAttached) {
@@ -36,8 +37,8 @@ class FocusSearchAncestorVisitor(
                             var stack: lt0? = null
 
                             while (innerChild != null) {
-                                // The search stops at the first b70 reached.
-                                if (innerChild is b70) {
+                                // The search stops at the first FocusTargetNode reached.
+                                if (innerChild is FocusTargetNode) {
                                     break@traverseChildren
                                 }
 
@@ -85,7 +86,7 @@ class FocusSearchAncestorVisitor(
                 lastInnerChild = layoutChild?.A?.d
             }
 
-            // Reaching the top of the tree without finding a b70 is treated as an error.
+            // Reaching the top of the tree without finding a FocusTargetNode is treated as an error.
             if (innerChild == null) {
                 throw IllegalStateException("Focus search landed at the root.")
             }
