@@ -10,8 +10,8 @@ public abstract class FloatConstants {
   static {
     // These are assigned in the static block, not as compile-time constants, so every read goes
     // through class initialization.
-    ZERO = (float) 0.0;
-    ONE = (float) 1.0;
-    THREE = (float) 3.0;
+    ZERO = 0.0f;
+    ONE = 1.0f;
+    THREE = 3.0f;
   }
 }

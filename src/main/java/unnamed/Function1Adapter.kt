@@ -14,7 +14,7 @@ class Function1Adapter(@JvmField val delegate: Function1<*, *>) : FunctionAdapte
    override operator fun equals(other: Any?): Boolean {
       val result: Boolean;
       if (other is Function1Adapter && other is FunctionAdapter) {
-         result = delegate == (other as FunctionAdapter).getFunctionDelegate();
+         result = delegate == other.getFunctionDelegate();
       } else {
          result = false;
       }

@@ -37,7 +37,7 @@ class JoinedKey(
         var result = 0
         val leftValue = this.left
         // A null side contributes 0; for example left = 2 and right = null gives 2 × 31 + 0 = 62.
-        val leftHash = (if (leftValue is Enum<*>) (leftValue as Enum<*>).ordinal else if (leftValue != null) leftValue.hashCode() else 0) * 31
+        val leftHash = (if (leftValue is Enum<*>) leftValue.ordinal else if (leftValue != null) leftValue.hashCode() else 0) * 31
         val rightValue = this.right
         if (rightValue is Enum<*>) {
             result = rightValue.ordinal

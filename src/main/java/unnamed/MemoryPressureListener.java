@@ -64,7 +64,7 @@ public final class MemoryPressureListener implements ComponentCallbacks2, Connec
 
   @Override
   public final void onConfigurationChanged(Configuration newConfig) {
-    ComponentOwner owner = (ComponentOwner) this.ownerRef.get();
+    ComponentOwner owner = this.ownerRef.get();
     if (owner == null) {
       this.release();
       Unit var2 = Unit.INSTANCE;
@@ -79,7 +79,7 @@ public final class MemoryPressureListener implements ComponentCallbacks2, Connec
 
   @Override
   public final void onTrimMemory(int level) {
-    ComponentOwner owner = (ComponentOwner) this.ownerRef.get();
+    ComponentOwner owner = this.ownerRef.get();
     Unit handled;
     if (owner != null) {
       Lazy imageHolderLazy = owner.imageHolder;

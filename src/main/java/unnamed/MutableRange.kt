@@ -18,7 +18,7 @@ class MutableRange(@JvmField val tag: String, @JvmField val start: Int, @JvmFiel
       }
 
       if (resolvedEnd == Integer.MIN_VALUE) {
-         throw IllegalStateException("Item.end should be set first".toString());
+         throw IllegalStateException("Item.end should be set first");
       }
 
       return AnnotatedRange(tag, start, resolvedEnd, item);
@@ -29,7 +29,7 @@ class MutableRange(@JvmField val tag: String, @JvmField val start: Int, @JvmFiel
          return true;
       } else if (other !is MutableRange) {
          return false;
-      } else if (!(item == (other as MutableRange).item)) {
+      } else if (!(item == other.item)) {
          return false;
       } else if (start != other.start) {
          return false;

@@ -18,7 +18,7 @@ class PlaceableDrawLambda(
       else -> {
       // A calculation that reads its own owner is a cycle, so it fails at once.
       if (p1 === ownerRef as SnapshotObject?) {
-        throw IllegalStateException("A derived state calculation cannot read itself".toString())
+        throw IllegalStateException("A derived state calculation cannot read itself")
       }
       if (p1 is DerivedStateObject) {
         val level = (data as MeasureIndex).value
