@@ -8,8 +8,7 @@ import kotlin.jvm.internal.Ref
  * contains the drag point, and stores it in found.
  */
 class DropTargetSearch(private val found: Ref.ObjectRef<Any?>, private val host: HostRef, private val dragEvent: DragEventHolder) : Lambda<Any?>(1), Function1<Any?, Any?> {
-    override fun invoke(p1: Any?): Any? {
-        val node = p1
+    override fun invoke(node: Any?): Any? {
         if (node !is DropTargetNode) return TraversalResult.ContinueTraversal
         if (!((NodeChainUtils.requireHost(host) as DragHostOwner).dragAndDropManager as DragAndDropRegistry).targets.contains(node)) return TraversalResult.ContinueTraversal
         if (!ComposeRuntime.hitTest(node, ComposeRuntime.offset(dragEvent.event.x, dragEvent.event.y))) return TraversalResult.ContinueTraversal

@@ -92,7 +92,6 @@ class FocusSearchAncestorVisitor(
             }
 
             val prevState = focusSearch.c
-            val direction = searchDirection
 
             try {
                 if (prevState.c) {
@@ -104,7 +103,7 @@ class FocusSearchAncestorVisitor(
 
                 // Outcomes 1 and 3 mark the search as found, and 0 takes its result from o. With
                 // outcome 2 the result stays true.
-                when (iw.D(androidx.compose.ui.focus.a.n(ancestor, direction))) {
+                when (iw.D(androidx.compose.ui.focus.a.n(ancestor, searchDirection))) {
                     0 -> result = androidx.compose.ui.focus.a.o(ancestor)
                     1 -> foundFlag.element = true
                     2 -> {}

@@ -38,21 +38,20 @@ public class IndicatorPlacementLambda public constructor(leadingPlaceable: Layou
     public override fun invoke(scope: PlacingScope)
     {
         // Every y position below is an offset from baseY.
-        val resolvedBaseY = baseY
         if (leadingPlaceable != null)
         {
             // Centers the leading piece horizontally. For example, width 100 and a piece 40 wide
             // give x 30. Vertically it sits leadingOffset above the title row.
-            PlacingScope.placeRelative(scope, leadingPlaceable, (width - leadingPlaceable.width) / 2, resolvedBaseY + centerY - density.roundToPx(ItemLayoutDefaults.leadingOffset))
+            PlacingScope.placeRelative(scope, leadingPlaceable, (width - leadingPlaceable.width) / 2, baseY + centerY - density.roundToPx(ItemLayoutDefaults.leadingOffset))
         }
         // The indicator is still placed while hidden as long as indicatorAlpha is nonzero. This
         // lets a fade-out stay visible until the alpha reaches 0.
         if (showIndicator || indicatorAlpha != 0.0f)
         {
-            PlacingScope.placeRelative(scope, indicatorPlaceable, indicatorX, resolvedBaseY + indicatorY)
+            PlacingScope.placeRelative(scope, indicatorPlaceable, indicatorX, baseY + indicatorY)
         }
-        PlacingScope.placeRelative(scope, titlePlaceable, titleX, resolvedBaseY + centerY)
-        PlacingScope.placeRelative(scope, subtitlePlaceable, subtitleX, resolvedBaseY + subtitleY)
+        PlacingScope.placeRelative(scope, titlePlaceable, titleX, baseY + centerY)
+        PlacingScope.placeRelative(scope, subtitlePlaceable, subtitleX, baseY + subtitleY)
     }
 
     init

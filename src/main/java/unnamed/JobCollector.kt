@@ -7,7 +7,6 @@ class JobCollector(
     val job: Job
 ) {
     suspend fun run(scope: InputScope) {
-        val owner = this.owner
         // The tracker config is refreshed from the owner before every run.
         owner.tracker.config = InputNode.trackerConfig(owner)
 

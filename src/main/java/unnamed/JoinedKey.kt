@@ -21,12 +21,11 @@ class JoinedKey(
         if (other !is JoinedKey) {
             return false
         }
-        val key = other
         // Null-safe comparison: two null lefts count as equal.
-        if (!Intrinsics.areEqual(this.left, key.left)) {
+        if (!Intrinsics.areEqual(this.left, other.left)) {
             return false
         }
-        if (!Intrinsics.areEqual(this.right, key.right)) {
+        if (!Intrinsics.areEqual(this.right, other.right)) {
             return false
         }
         return true

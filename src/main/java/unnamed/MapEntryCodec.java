@@ -18,7 +18,6 @@ public final class MapEntryCodec {
     public static int computeSerializedSize(MapEntryField mapEntryField, Object key, Object value) {
         int keySize;
         WireType keyType = (WireType) mapEntryField.keyType;
-        int flag = WireHelper.FLAG;
         // A group is framed by a start tag and an end tag, so its tag cost is doubled.
         int keyTagSize = CodedStream.computeTagSize(1);
         if (keyType == WireType.GROUP) {

@@ -67,7 +67,6 @@ public final class MemoryPressureListener implements ComponentCallbacks2, Connec
     ComponentOwner owner = this.ownerRef.get();
     if (owner == null) {
       this.release();
-      Unit var2 = Unit.INSTANCE;
     }
   }
 
