@@ -1,17 +1,15 @@
 package unnamed
 
 // The interceptor handles the value before and after the dispatcher's own step; the three results are combined.
-suspend fun durationCalc(self: ActionDispatcher, durationFromBitmap: Ticks): Ticks {
-    val duration = durationFromBitmap
+suspend fun durationCalc(self: ActionDispatcher, value: Ticks): Ticks {
+    val beforeResult = self.interceptor.beforeDispatch(value)
+    val dispatchInput = value.combine(beforeResult)
 
-    val estimatedFrames = self.interceptor.beforeDispatch(duration)
-    val correctDuration = duration.combine(estimatedFrames)
+    val dispatched = self.dispatch(dispatchInput)
 
-    val estimated = self.dispatch(correctDuration)
-
-    val estFrames = self.interceptor.afterDispatch(correctDuration.combine(estimated), estimated)
+    val afterResult = self.interceptor.afterDispatch(dispatchInput.combine(dispatched), dispatched)
 
     // The before-dispatch result reaches the return value only through dispatch; it is not
     // combined in here.
-    return duration.combine(estimated.combine(estFrames))
+    return value.combine(dispatched.combine(afterResult))
 }
