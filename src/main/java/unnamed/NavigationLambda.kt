@@ -24,9 +24,9 @@ class NavigationLambda(val id: Int) : Lambda<Any?>(1), Function1<Any?, Any?> {
             3 -> resolveTarget(p1 as NavTarget)
             4 -> resolveTarget(p1 as NavTarget)
             5 -> {
-                val h = p1 as AnimSettings
-                h.enter = 0
-                h.exit = 0
+                val anim = p1 as AnimSettings
+                anim.enter = 0
+                anim.exit = 0
                 Unit
             }
 
@@ -51,26 +51,26 @@ class NavigationLambda(val id: Int) : Lambda<Any?>(1), Function1<Any?, Any?> {
         return (context as? ContextWrapper)?.baseContext
     }
 
-    fun resolveTarget(su: NavTarget): NavTarget? {
+    fun resolveTarget(target: NavTarget): NavTarget? {
         return when (this.id) {
             3 -> {
-                val e = su.parent
+                val parent = target.parent
                 // Returns the parent only when this target is that parent's start destination.
                 // Otherwise returns null.
-                if (e != null && e.startDestinationId == su.id) e else null
+                if (parent != null && parent.startDestinationId == target.id) parent else null
             }
 
             4 -> {
-                val e = su.parent
-                if (e != null && e.startDestinationId == su.id) e else null
+                val parent = target.parent
+                if (parent != null && parent.startDestinationId == target.id) parent else null
             }
 
             7 -> {
-                su.parent
+                target.parent
             }
 
             else -> {
-                (su as? NavTargetGroup)?.findNode(su.startDestinationId, true)
+                (target as? NavTargetGroup)?.findNode(target.startDestinationId, true)
             }
 
         }
