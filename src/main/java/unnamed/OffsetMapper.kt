@@ -12,66 +12,66 @@ class OffsetMapper(val kind: Int) : Lambda<Any?>(1), Function1<Any?, Any?> {
      * Returns characters to delete as (before, after) around the cursor, taken from the low 32
      * bits of selection, or null when there is no target offset.
      */
-    fun mapOffset(sourcePositionCalculator: PreparedSelection): TextDeletion? {
+    fun mapOffset(preparedSelection: PreparedSelection): TextDeletion? {
         var result: TextDeletion? = null
         when (kind) {
             6 -> {
-                val f = sourcePositionCalculator.selection
+                val selection = preparedSelection.selection
                 // With the cursor at 10 and the preceding break at 7, three characters are deleted
                 // before the cursor.
-                val i = (f and 0xffffffffL).toInt() -
-                    ComposeRuntime.findPrecedingBreak((0xffffffffL and f).toInt(), sourcePositionCalculator.annotatedText.text)
-                return TextDeletion(i, 0)
+                val count = (selection and 0xffffffffL).toInt() -
+                    ComposeRuntime.findPrecedingBreak((0xffffffffL and selection).toInt(), preparedSelection.annotatedText.text)
+                return TextDeletion(count, 0)
             }
 
             7 -> {
-                val a = sourcePositionCalculator.annotatedText.text
-                val f = sourcePositionCalculator.selection
-                val i = ComposeRuntime.findFollowingBreak((f and 0xffffffffL).toInt(), a)
+                val text = preparedSelection.annotatedText.text
+                val selection = preparedSelection.selection
+                val followingBreak = ComposeRuntime.findFollowingBreak((selection and 0xffffffffL).toInt(), text)
                 // -1 means there is no following break, so nothing is deleted.
-                if (i != -1) {
-                    val i1 = i - (0xffffffffL and sourcePositionCalculator.selection).toInt()
-                    result = TextDeletion(0, i1)
+                if (followingBreak != -1) {
+                    val count = followingBreak - (0xffffffffL and preparedSelection.selection).toInt()
+                    result = TextDeletion(0, count)
                 }
                 return result
             }
 
             8 -> {
-                val number: Number? = sourcePositionCalculator.previousWordOffset()
+                val number: Number? = preparedSelection.previousWordOffset()
                 if (number != null) {
                     val intValue = number.toInt()
-                    val f = sourcePositionCalculator.selection
-                    result = TextDeletion((0xffffffffL and f).toInt() - intValue, 0)
+                    val selection = preparedSelection.selection
+                    result = TextDeletion((0xffffffffL and selection).toInt() - intValue, 0)
                 }
                 return result
             }
 
             9 -> {
-                val number: Number? = sourcePositionCalculator.nextWordOffset()
+                val number: Number? = preparedSelection.nextWordOffset()
                 if (number != null) {
                     val intValue = number.toInt()
-                    val f = sourcePositionCalculator.selection
-                    result = TextDeletion(0, intValue - (0xffffffffL and f).toInt())
+                    val selection = preparedSelection.selection
+                    result = TextDeletion(0, intValue - (0xffffffffL and selection).toInt())
                 }
                 return result
             }
 
             10 -> {
-                val number: Number? = sourcePositionCalculator.lineStartOffset()
+                val number: Number? = preparedSelection.lineStartOffset()
                 if (number != null) {
                     val intValue = number.toInt()
-                    val f = sourcePositionCalculator.selection
-                    result = TextDeletion((0xffffffffL and f).toInt() - intValue, 0)
+                    val selection = preparedSelection.selection
+                    result = TextDeletion((0xffffffffL and selection).toInt() - intValue, 0)
                 }
                 return result
             }
 
             else -> {
-                val number: Number? = sourcePositionCalculator.lineEndOffset()
+                val number: Number? = preparedSelection.lineEndOffset()
                 if (number != null) {
                     val intValue = number.toInt()
-                    val f = sourcePositionCalculator.selection
-                    result = TextDeletion(0, intValue - (0xffffffffL and f).toInt())
+                    val selection = preparedSelection.selection
+                    result = TextDeletion(0, intValue - (0xffffffffL and selection).toInt())
                 }
                 return result
             }
