@@ -148,43 +148,43 @@ class OffsetMapper(val kind: Int) : Lambda<Any?>(1), Function1<Any?, Any?> {
         }
 
         @JvmField
-        val SCROLL_START = OffsetMapper(1)
+        val EMPTY_PLACEMENT_A = OffsetMapper(1)
 
         @JvmField
-        val SCROLL_END = OffsetMapper(2)
+        val EMPTY_PLACEMENT_B = OffsetMapper(2)
 
         init {
             OffsetMapper(3)
         }
 
         @JvmField
-        val DRAW_START = OffsetMapper(4)
+        val MOVE_TO_PREVIOUS = OffsetMapper(4)
 
         @JvmField
-        val DRAW_END = OffsetMapper(5)
+        val MOVE_TO_NEXT = OffsetMapper(5)
 
         @JvmField
-        val LAYOUT_START = OffsetMapper(6)
+        val DELETE_PREVIOUS_CHAR = OffsetMapper(6)
 
         @JvmField
-        val LAYOUT_END = OffsetMapper(7)
+        val DELETE_NEXT_CHAR = OffsetMapper(7)
 
         @JvmField
-        val SELECTION_START = OffsetMapper(8)
+        val DELETE_PREVIOUS_WORD = OffsetMapper(8)
 
         @JvmField
-        val SELECTION_END = OffsetMapper(9)
+        val DELETE_NEXT_WORD = OffsetMapper(9)
 
         @JvmField
-        val CURSOR_START = OffsetMapper(10)
+        val DELETE_TO_LINE_START = OffsetMapper(10)
 
         @JvmField
-        val CURSOR_END = OffsetMapper(11)
+        val DELETE_TO_LINE_END = OffsetMapper(11)
 
         @JvmField
-        val HIT_START = OffsetMapper(12)
+        val SCROLLER_POSITION_RESTORE = OffsetMapper(12)
 
         @JvmField
-        val HIT_END = OffsetMapper(13)
+        val IGNORE_VALUE = OffsetMapper(13)
     }
 }
