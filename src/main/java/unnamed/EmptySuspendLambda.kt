@@ -8,10 +8,10 @@ import kotlin.throwOnFailure
 
 class EmptySuspendLambda(
     arity: Int,
-    continuation: Continuation<Any?>?
+    completion: Continuation<Any?>?
 ) : SuspendLambda(
     arity,
-    continuation
+    completion
 ), Function2<ScopeHolder, Continuation<Any?>, Any?> {
     override fun create(value: Any?, continuation: Continuation<*>): Continuation<Unit> {
         @Suppress("UNCHECKED_CAST")

@@ -6,14 +6,14 @@ import kotlin.math.abs
 
 class FloatAnimationUpdate(
     @JvmField val previousValue: Ref.FloatRef,
-    @JvmField val decay: StateScope,
+    @JvmField val scrollScope: StateScope,
     @JvmField val velocity: Ref.FloatRef,
     @JvmField val callback: FlingHandler
 ) : Function1<AnimationScope<Float, *>, Unit> {
     override fun invoke(scope: AnimationScope<Float, *>) {
         // Only the change since the last frame is scrolled, not the total value.
         val delta = scope.value - previousValue.element
-        val consumed = decay.scrollBy(delta)
+        val consumed = scrollScope.scrollBy(delta)
         // Stored after scrolling, so the next frame's delta starts from here.
         previousValue.element = scope.value
         // Velocity is kept so the caller still has it after a cancel.

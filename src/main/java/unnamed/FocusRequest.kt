@@ -20,9 +20,9 @@ class FocusRequest : () -> Unit {
     override fun invoke() {
         when (kind) {
             0 -> {
-                val focusRequest: FlagState = receiver as FocusFlagState
-                focusRequest.flag = focused
-                focusRequest.onFlagChanged?.invoke()
+                val state = receiver as FocusFlagState
+                state.flag = focused
+                state.onFlagChanged?.invoke()
             }
             else -> {
                 val view: View = receiver as ComposeHostView

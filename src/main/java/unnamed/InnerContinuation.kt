@@ -11,8 +11,8 @@ class InnerContinuation(private val owner: CollectOwner, continuation: Continuat
     var result: Any? = null
     var label: Int = 0
 
-    override fun invokeSuspend(`$result`: Any?): Any? {
-        this.result = `$result`
+    override fun invokeSuspend(result: Any?): Any? {
+        this.result = result
         // Setting the sign bit marks a resume. collect then reuses this continuation and continues
         // from label instead of beginning again.
         this.label = (this.label or Integer.MIN_VALUE)

@@ -22,10 +22,10 @@ class PlaceableDrawLambda(
       }
       if (p1 is DerivedStateObject) {
         val level = (data as MeasureIndex).value
-        val h = map as MutableObjectIntMap<Any?>
+        val levels = map as MutableObjectIntMap<Any?>
         // Keeps the smallest level per object; the Int.MAX_VALUE default means the first read is
         // always stored. E.g. level 5, offset 2 stores 3 unless a lower value is already there.
-        h[p1] = min(level - offset, h.getOrDefault(p1, Int.MAX_VALUE))
+        levels[p1] = min(level - offset, levels.getOrDefault(p1, Int.MAX_VALUE))
       }
       return Unit
       }
