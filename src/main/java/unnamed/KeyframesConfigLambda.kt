@@ -2,7 +2,6 @@ package unnamed
 
 import androidx.compose.animation.core.KeyframesSpec
 
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 
 class KeyframesConfigLambda(arity: Int) : Lambda<Any?>(arity), Function1<Any?, Any?> {
@@ -17,7 +16,6 @@ class KeyframesConfigLambda(arity: Int) : Lambda<Any?>(arity), Function1<Any?, A
     }
 
     @Suppress("UNCHECKED_CAST")
-    @Override
     public override fun invoke(p1: Any?): Any? {
         configureKeyframes(p1 as KeyframesSpec.KeyframesSpecConfig<Any?>)
         return Unit
