@@ -43,17 +43,17 @@ class FocusSearchAncestorVisitor(
                                 }
 
                                 if ((innerChild.kindSet and 0x400) != 0 && innerChild is cv) {
-                                    var stackContainer: lr0? = innerChild.e
-                                    var childSize = 0
+                                    var delegate: lr0? = innerChild.e
+                                    var delegateCount = 0
 
                                     // A single child with bit 0x400 is followed directly without
                                     // allocating a stack. With two or more, all of them are pushed
                                     // and visited in turn.
-                                    while (stackContainer != null) {
-                                        if ((stackContainer.kindSet and 0x400) != 0) {
-                                            childSize++
-                                            if (childSize == 1) {
-                                                innerChild = stackContainer
+                                    while (delegate != null) {
+                                        if ((delegate.kindSet and 0x400) != 0) {
+                                            delegateCount++
+                                            if (delegateCount == 1) {
+                                                innerChild = delegate
                                             } else {
                                                 if (stack == null) {
                                                     stack = lt0(arrayOfNulls<lr0>(16))
@@ -62,13 +62,13 @@ class FocusSearchAncestorVisitor(
                                                     stack.b(innerChild)
                                                     innerChild = null
                                                 }
-                                                stack.b(stackContainer)
+                                                stack.b(delegate)
                                             }
                                         }
-                                        stackContainer = stackContainer.child
+                                        delegate = delegate.child
                                     }
 
-                                    if (childSize == 1) {
+                                    if (delegateCount == 1) {
                                         continue
                                     }
                                 }
@@ -91,15 +91,15 @@ class FocusSearchAncestorVisitor(
                 throw IllegalStateException("Focus search landed at the root.")
             }
 
-            val prevState = focusSearch.c
+            val transactionManager = focusSearch.c
 
             try {
-                if (prevState.c) {
-                    c70.a(prevState)
+                if (transactionManager.c) {
+                    c70.a(transactionManager)
                 }
                 // The flag is set while the search runs, and c70.b in finally always runs
                 // afterwards.
-                prevState.c = true
+                transactionManager.c = true
 
                 // Outcomes 1 and 3 mark the search as found, and 0 takes its result from o. With
                 // outcome 2 the result stays true.
@@ -112,7 +112,7 @@ class FocusSearchAncestorVisitor(
                 }
                 return result
             } finally {
-                c70.b(prevState)
+                c70.b(transactionManager)
             }
         }
         return false
