@@ -73,7 +73,7 @@ public final class MemoryPressureListener implements ComponentCallbacks2, Connec
   @Override
   public final void onLowMemory() {
     // Low memory is passed on as trim level 80, the highest standard level.
-    this.onTrimMemory(80);
+    this.onTrimMemory(TRIM_MEMORY_COMPLETE);
   }
 
   @Override
