@@ -1,9 +1,9 @@
 package unnamed
 
 class StateResetCoroutine(
-    val layoutNode: ScrollableListState,
-    val invalidateLayers: Int,
-    val unit: Int,
+    val state: ScrollableListState,
+    val index: Int,
+    val scrollOffset: Int,
 ) : suspend (ListScrollScope) -> Unit {
 
     /**
@@ -11,13 +11,13 @@ class StateResetCoroutine(
      * nothing stale is reused; remeasurement runs only if a handle exists.
      */
     override suspend fun invoke(scope: ListScrollScope) {
-        val position = layoutNode.scrollPosition
-        position.requestPosition(invalidateLayers, unit)
+        val position = state.scrollPosition
+        position.requestPosition(index, scrollOffset)
         position.lastKnownFirstItemKey = null
-        val animator = layoutNode.placementAnimator
+        val animator = state.placementAnimator
         animator.keyToItemInfo.clear()
         animator.keyIndexMap = LayoutDefaults.emptyKeyIndexMap
-        val remeasurement = layoutNode.remeasurement
+        val remeasurement = state.remeasurement
         if (remeasurement != null) {
             (remeasurement as androidx.compose.ui.node.a).j()
         }
