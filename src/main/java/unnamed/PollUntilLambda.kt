@@ -1,25 +1,25 @@
 package unnamed
 
 class PollUntilLambda(
-    private val ttsService: TimingConfig
+    private val firstUp: TimingConfig
 ) {
-    suspend operator fun invoke(repository: TimeoutSource): TimingConfig {
-        val timeout = ttsService.uptimeMillis
-        repository.configuration().timeoutMillis()
-        // Deadline is 40 ms after ttsService's uptime: 1000 gives 1040; earlier changes are
+    suspend operator fun invoke(scope: TimeoutSource): TimingConfig {
+        val firstUpTime = firstUp.uptimeMillis
+        scope.configuration().timeoutMillis()
+        // minUptime is 40 ms after firstUp's uptime: 1000 gives 1040; earlier changes are
         // skipped.
-        val deadline = timeout + INITIAL_DELAY_MS
+        val minUptime = firstUpTime + DOUBLE_TAP_MIN_TIME_MS
 
-        var timing: TimingConfig
+        var change: TimingConfig
 
         do {
-            timing = repository.awaitChange()
-        } while (timing.uptimeMillis < deadline)
+            change = scope.awaitChange()
+        } while (change.uptimeMillis < minUptime)
 
-        return timing
+        return change
     }
 
     companion object {
-        private const val INITIAL_DELAY_MS = 40L
+        private const val DOUBLE_TAP_MIN_TIME_MS = 40L
     }
 }
