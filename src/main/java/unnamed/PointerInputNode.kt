@@ -3,7 +3,7 @@ package unnamed
 import androidx.collection.LongSparseArray
 
 /**
- * Keeps per-event state for one node: its coordinates, the last built result, capture flags, the
+ * Keeps per-event state for one node: its coordinates, the last built result, in-bounds flags, the
  * ids of tracked pointers and their converted changes.
  */
 class PointerInputNode(
@@ -17,7 +17,7 @@ class PointerInputNode(
     var lastResult: d91? = null
 
     @JvmField
-    var prevCaptured: Boolean = false
+    var wasIn: Boolean = false
 
     /**
      * Ids of the pointers this node tracks. Only changes whose id appears here are converted in a.
@@ -26,16 +26,16 @@ class PointerInputNode(
     val pointerIdSet: o91 = o91().also { it.b = LongArray(2) }
 
     @JvmField
-    val childrenById: LongSparseArray<p91> = LongSparseArray(2)
+    val relevantChanges: LongSparseArray<p91> = LongSparseArray(2)
 
     @JvmField
-    var captured: Boolean = true
+    var isIn: Boolean = true
 
     @JvmField
-    var dispatchedFinal: Boolean = true
+    var hasExited: Boolean = true
 
     /**
-     * Converts the tracked changes into this node's coordinates, settles capture and the event
+     * Converts the tracked changes into this node's coordinates, settles isIn and the event
      * type, and returns whether anything differs from the previous call. It returns true early
      * when the node is detached or no tracked pointer is present.
      */
@@ -43,13 +43,13 @@ class PointerInputNode(
         internalPointerEvent: LongSparseArray<*>,
         pointerInputRoot: jh0,
         localPointerEvent: ef0,
-        needToDispatchToSiblings: Boolean,
+        isInBounds: Boolean,
     ): Boolean {
         val succeeded = super.a(
             internalPointerEvent,
             pointerInputRoot,
             localPointerEvent,
-            needToDispatchToSiblings,
+            isInBounds,
         )
 
         // A detached node reports a change and leaves its stored state untouched.
@@ -141,14 +141,14 @@ class PointerInputNode(
                 )
                 // m is not among the constructor arguments, so it is copied separately.
                 converted.m = pointerInputChange.m
-                childrenById.put(pointerId, converted)
+                relevantChanges.put(pointerId, converted)
                 // Stops at the first matching id.
                 break
             }
         }
 
         // No relevant results. Clean up and short circuit.
-        if (childrenById.isEmpty()) {
+        if (relevantChanges.isEmpty()) {
             pointerIdSet.a = 0
             a.f()
             return true
@@ -160,14 +160,14 @@ class PointerInputNode(
             }
         }
 
-        val changes = ArrayList<p91>(childrenById.size())
-        for (i in 0 until childrenById.size()) {
-            changes.add(childrenById.valueAt(i))
+        val changes = ArrayList<p91>(relevantChanges.size())
+        for (i in 0 until relevantChanges.size()) {
+            changes.add(relevantChanges.valueAt(i))
         }
         val thisResult = d91(changes, localPointerEvent)
 
-        // Capture is decided from the first change whose id localPointerEvent.a accepts. When no
-        // change is accepted, captured and the event type are left as they are.
+        // isIn is decided from the first change whose id localPointerEvent.a accepts. When no
+        // change is accepted, isIn and the event type are left as they are.
         var firstRelevantChange: p91? = null
         for (i in 0 until changes.size) {
             val change = changes[i]
@@ -177,24 +177,24 @@ class PointerInputNode(
             }
         }
         if (firstRelevantChange != null) {
-            val isInBounds = firstRelevantChange.d
-            // Without dispatch to siblings, capture is dropped. Otherwise it is only re-evaluated
-            // while not captured and the change is in bounds or has h set.
-            if (!needToDispatchToSiblings) {
-                captured = false
-            } else if (!captured && (isInBounds || firstRelevantChange.h)) {
-                captured = !a10.z1(
+            val pressed = firstRelevantChange.d
+            // Out of bounds, isIn is dropped. Otherwise it is only re-evaluated while not in and
+            // the change is pressed or has h set.
+            if (!isInBounds) {
+                isIn = false
+            } else if (!isIn && (pressed || firstRelevantChange.h)) {
+                isIn = !a10.z1(
                     firstRelevantChange,
                     layoutCoordinates!!.h,
                 )
             }
-            // Adjust the event type when the captured state changed since the last pass
-            if (captured != prevCaptured &&
+            // Adjust the event type when the isIn state changed since the last pass
+            if (isIn != wasIn &&
                 (a10.S0(thisResult.c, 3) || a10.S0(thisResult.c, 4) || a10.S0(thisResult.c, 5))
             ) {
-                thisResult.c = if (captured) 4 else 5
-            } else if (a10.S0(thisResult.c, 4) && prevCaptured && !dispatchedFinal ||
-                a10.S0(thisResult.c, 5) && captured && isInBounds
+                thisResult.c = if (isIn) 4 else 5
+            } else if (a10.S0(thisResult.c, 4) && wasIn && !hasExited ||
+                a10.S0(thisResult.c, 5) && isIn && pressed
             ) {
                 thisResult.c = 3
             }
@@ -235,23 +235,23 @@ class PointerInputNode(
 
     /**
      * Runs after a dispatch. An id is dropped from pointerIdSet only when its change has d false
-     * and either localPointerEvent.a rejects the id or this node was not captured.
+     * and either localPointerEvent.a rejects the id or this node was not in bounds.
      */
     override fun b(localPointerEvent: ef0) {
         super.b(localPointerEvent)
         // Nothing is done before a has produced a result.
         val localLastResult = lastResult ?: return
 
-        // prevCaptured is saved before captured is cleared below, so a can detect a capture change
+        // wasIn is saved before isIn is cleared below, so a can detect an enter or exit
         // on the next event.
-        prevCaptured = captured
+        wasIn = isIn
 
         val changes = localLastResult.a
         for (i in 0 until changes.size) {
             val change = changes[i] as p91
             if (!change.d) {
                 val id = change.a
-                if (!localPointerEvent.a(id) || !captured) {
+                if (!localPointerEvent.a(id) || !isIn) {
                     val count = pointerIdSet.a
                     for (j in 0 until count) {
                         if (id == pointerIdSet.b[j]) {
@@ -262,8 +262,8 @@ class PointerInputNode(
                 }
             }
         }
-        captured = false
-        dispatchedFinal = a10.S0(localLastResult.c, 5)
+        isIn = false
+        hasExited = a10.S0(localLastResult.c, 5)
     }
 
     /**
@@ -326,8 +326,8 @@ class PointerInputNode(
      */
     fun dispatchFinalPass(localPointerEvent: ef0): Boolean {
         var returnValue = false
-        if (!childrenById.isEmpty() && node.isAttached) {
-            // Relies on a having filled childrenById and set lastResult and layoutCoordinates for
+        if (!relevantChanges.isEmpty() && node.isAttached) {
+            // Relies on a having filled relevantChanges and set lastResult and layoutCoordinates for
             // this event.
             val localLastResult = lastResult!!
             val localCoordinates = layoutCoordinates!!.h
@@ -391,7 +391,7 @@ class PointerInputNode(
 
         // Finally clear our data
         b(localPointerEvent)
-        childrenById.clear()
+        relevantChanges.clear()
         layoutCoordinates = null
 
         return returnValue
@@ -407,7 +407,7 @@ class PointerInputNode(
     ): Boolean {
         // The order is Initial on this node, then the whole call on each child, then Main on this
         // node.
-        if (childrenById.isEmpty() || !node.isAttached) {
+        if (relevantChanges.isEmpty() || !node.isAttached) {
             return false
         }
         val localLastResult = lastResult!!
