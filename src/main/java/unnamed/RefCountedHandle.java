@@ -2,9 +2,6 @@ package unnamed;
 
 import java.io.Closeable;
 
-import kotlin.Unit;
-import kotlin.text.Regex;
-
 public final class RefCountedHandle implements Closeable {
     public final CacheEntry entry;
     public final CacheOwner owner;
@@ -32,10 +29,8 @@ public final class RefCountedHandle implements Closeable {
                 // An entry that still has open handles is only flagged; removal waits until the
                 // count reaches zero.
                 if (i2 == 0 && cacheEntry.pendingRemoval) {
-                    Regex keyPattern = CacheOwner.KEY_PATTERN;
                     cacheOwner.removeEntry(cacheEntry);
                 }
-                Unit unit = Unit.INSTANCE;
             }
         }
     }
