@@ -24,11 +24,11 @@ public final class RefCountedHandle implements Closeable {
             // that locks the owner.
             synchronized (cacheOwner) {
                 CacheEntry cacheEntry = this.entry;
-                int i2 = cacheEntry.openHandles - 1;
-                cacheEntry.openHandles = i2;
+                int remaining = cacheEntry.openHandles - 1;
+                cacheEntry.openHandles = remaining;
                 // An entry that still has open handles is only flagged; removal waits until the
                 // count reaches zero.
-                if (i2 == 0 && cacheEntry.pendingRemoval) {
+                if (remaining == 0 && cacheEntry.pendingRemoval) {
                     cacheOwner.removeEntry(cacheEntry);
                 }
             }
