@@ -19,12 +19,10 @@ class SuspendingStateContinuation(
     public override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
         // Marks the call as resumed
-        val resumeFlag = Int.MIN_VALUE
-        this.label = this.label or resumeFlag
+        this.label = this.label or Int.MIN_VALUE
 
-        val fetcher = owner
         // fetch receives null as its first argument and continues from the state stored in this
         // continuation.
-        return fetcher.fetch(null, this)
+        return owner.fetch(null, this)
     }
 }
