@@ -19,7 +19,7 @@ class SuspendStateContinuation(completion: Continuation<Any?>?) : ContinuationIm
 
     override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
-        stateLabel = stateLabel or 0x80000000.toInt()
-        return TimedRunner.run(null, null, null, null, null, this@SuspendStateContinuation)
+        stateLabel = stateLabel or Int.MIN_VALUE
+        return TimedRunner.run(null, null, null, null, null, this)
     }
 }
