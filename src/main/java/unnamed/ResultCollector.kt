@@ -17,8 +17,8 @@ class ResultCollector(
      * Kind 0 needs Colors and other kinds need TimingConfig; a mismatched argument throws
      * ClassCastException. The change is read by applyDelta before alpha() consumes it.
      */
-    override fun invoke(p: Any?): Any? = when (kind) {
-        0 -> { target.applyPosition((p as Colors).focusable); Unit }
-        else -> { val int = p as TimingConfig; target.applyDelta(FloatMath.positionChange(int, false)); int.alpha(); Unit }
+    override fun invoke(arg: Any?): Any? = when (kind) {
+        0 -> { target.applyPosition((arg as Colors).focusable); Unit }
+        else -> { val change = arg as TimingConfig; target.applyDelta(FloatMath.positionChange(change, false)); change.alpha(); Unit }
     }
 }

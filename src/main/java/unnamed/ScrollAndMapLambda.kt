@@ -80,25 +80,25 @@ class ScrollAndMapLambda(val intValue: Int, val owner: Any?, val variant: Int, v
             }
 
             else -> {
-                val obj = arg as ObserverScope
+                val observer = arg as ObserverScope
                 val observerRecord = owner as ObserverRecord
                 // Pruning runs only while the record's token still equals intValue; otherwise
                 // nothing changes.
                 if (observerRecord.currentToken == intValue) {
                     @Suppress("UNCHECKED_CAST")
                     val objectIntMap = target as MutableObjectIntMap<Any?>
-                    if (objectIntMap == observerRecord.trackedValues && obj is ObserverNode) {
+                    if (objectIntMap == observerRecord.trackedValues && observer is ObserverNode) {
                         // Drop every entry whose recorded token differs from the current one
-                        objectIntMap.removeIf { el, token ->
+                        objectIntMap.removeIf { instance, token ->
                             val stale = token != intValue
                             if (stale) {
-                                obj.scopeMap.removeScope(el, observerRecord)
-                                val observed = el as? ObservedKey
+                                observer.scopeMap.removeScope(instance, observerRecord)
+                                val observed = instance as? ObservedKey
                                 if (observed != null) {
                                     // The key is marked stale only when no remaining scope still
                                     // observes it.
-                                    if (!obj.scopeMap.map.containsKey(observed)) {
-                                        obj.staleDerivedStates.add(observed)
+                                    if (!observer.scopeMap.map.containsKey(observed)) {
+                                        observer.staleDerivedStates.add(observed)
                                     }
                                     val derivedStates = observerRecord.derivedStates
                                     if (derivedStates != null) {

@@ -29,8 +29,8 @@ internal class SizedContentLambda(
         variant: Int
     ) : this(value, composer, color, trackColor, steps, changedBits, flags, variant)
 
-    override fun invoke(p1: Any?, p2: Any?) {
-        this.invoke(p1 as no, (p2 as Number).toInt())
+    override fun invoke(composer2: Any?, flags: Any?) {
+        this.invoke(composer2 as no, (flags as Number).toInt())
     }
 
     /**

@@ -34,8 +34,8 @@ class StateUpdater(
         return updater
     }
 
-    override fun invoke(p1: Any?, p2: Any?): Any? {
-        return (create(p1 as StateScope, p2 as Continuation<*>) as StateUpdater).invokeSuspend(
+    override fun invoke(scope: Any?, completion: Any?): Any? {
+        return (create(scope as StateScope, completion as Continuation<*>) as StateUpdater).invokeSuspend(
             Result.success(Unit),
         )
     }

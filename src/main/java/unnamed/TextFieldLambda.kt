@@ -12,12 +12,12 @@ class TextFieldLambda(
     val enabled: Boolean,
     val singleLine: Boolean,
     val state: TextFieldState,
-    kq: SemanticsPropertyReceiver,
+    semantics: SemanticsPropertyReceiver,
     val value: TextFieldValue,
 ) : Lambda<Any?>(1), Function1<Any?, Any?> {
 
-    override fun invoke(p: Any?): Any? {
-        val textValue = p as TextValue
+    override fun invoke(arg: Any?): Any? {
+        val textValue = arg as TextValue
         return if (!enabled && singleLine) {
             val connection = state.inputSession
             val onValueChange = state.onValueChange
