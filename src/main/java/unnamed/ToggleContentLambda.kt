@@ -21,7 +21,6 @@ class ToggleContentLambda(
         } else {
             // The draw factor is applied before layout, so the whole box content is affected.
             val modifier2 = androidx.compose.ui.draw.a.a(modifier, this.drawFactor)
-            val content = this.content
             composer.startReplaceableGroup(733328855)
             val measurePolicy = BoxLayout.rememberMeasurePolicy(BoxAlignment.defaultAlignment, false, composer)
             composer.startReplaceableGroup(-1323940314)
@@ -55,10 +54,8 @@ class ToggleContentLambda(
                 composer,
                 2058660585
             )
-            val changedFlags = this.changedFlags
             val shifted = changedFlags shr 6
             val colors = this.themeStyle
-            val interactionSource = this.interactionSource
             composer.startReplaceableGroup(653850713)
             // The bits passed on are taken from the changed flags for the interaction source only.
             val isPressed = CoroutineUtils.collectPressed(

@@ -34,7 +34,6 @@ class ToggleRowContent(
         if ((changed and 0xb) == 2 && (composer as ComposerSession).skipping()) {
             (composer as ComposerSession).skipToGroupEnd()
         } else {
-            val content = this.content
             val baseModifier = this.modifier
             val modifier = androidx.compose.foundation.layout.d.a(
                 if (content != null) {
@@ -52,7 +51,6 @@ class ToggleRowContent(
                 TextFieldMinSize.minWidth,
                 TextFieldMinSize.minHeight,
             )
-            val style = this.style
             val session = composer as ComposerSession
             // The group around rememberUpdated keeps the remembered state at a fixed slot,
             // whichever color is picked.
