@@ -2,15 +2,15 @@ package unnamed
 
 import kotlin.jvm.internal.Ref
 
-class PointerCaptureLambda(private val modifierState: CaptureState,private  val timestamp: Ref.LongRef
+class PointerCaptureLambda(private val modifierState: CaptureState,private  val positionRef: Ref.LongRef
 ) : Function2<PendingTask?, PackedPosition, Unit> {
 
-    override fun invoke(task: PendingTask?, colors: PackedPosition) {
-        val packed = colors.packedValue
+    override fun invoke(task: PendingTask?, position: PackedPosition) {
+        val packed = position.packedValue
         PointerCaptureHelper.capture(modifierState, task)
-        // A null task is still passed to capture first and then throws here, so timestamp is left
+        // A null task is still passed to capture first and then throws here, so positionRef is left
         // unchanged.
         task!!.release()
-        timestamp.element = packed
+        positionRef.element = packed
     }
 }
