@@ -33,18 +33,18 @@ abstract class ShaderBrush : Brush() {
             shaderKey = localSize
         }
 
-        val v = target as PaintWrapper
-        val currentColor = androidx.compose.ui.graphics.a.c(v.paint.color)
+        val paintWrapper = target as PaintWrapper
+        val currentColor = androidx.compose.ui.graphics.a.c(paintWrapper.paint.color)
         // Color, shader and alpha are written only when they differ. Alpha is compared as
         // paint.alpha / 255, so 128 reads about 0.502 and a requested 0.5 still rewrites it.
         if (currentColor != Color.BLACK) {
-            v.applyColor(Color.BLACK)
+            paintWrapper.applyColor(Color.BLACK)
         }
-        if (v.shader != localShader) {
-            v.applyShader(localShader)
+        if (paintWrapper.shader != localShader) {
+            paintWrapper.applyShader(localShader)
         }
-        if (v.paint.alpha / 255.0f != alpha) {
-            v.applyAlpha(alpha)
+        if (paintWrapper.paint.alpha / 255.0f != alpha) {
+            paintWrapper.applyAlpha(alpha)
         }
     }
 }
