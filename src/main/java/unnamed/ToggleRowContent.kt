@@ -5,8 +5,8 @@ class ToggleRowContent(
     val modifier: ComposerRef,
     val style: ThemeStyle,
     val enabled: Boolean,
-    val textStyleIndex: Int,
-    val maxIndex: Int,
+    val changed1: Int,
+    val changed2: Int,
     val text: String,
     val onValueChange: (Boolean) -> Unit,
     val fieldEnabled: Boolean,
@@ -87,20 +87,20 @@ class ToggleRowContent(
                     this.suffix,
                     this.style,
                     this.decorationFlags,
-                    this.textStyleIndex,
-                    this.maxIndex,
+                    this.changed1,
+                    this.changed2,
                     this.supportingText,
                 ),
             )
             val flags = this.decorationFlags
-            val changedFlags = this.textStyleIndex
-            // This shift lines the textStyleIndex bits up with the higher masks below. For
-            // example, bits 0x70000 of textStyleIndex land at 0x380000, and 0xe000000 lands at
+            val changedFlags = this.changed1
+            // This shift lines the changed1 bits up with the higher masks below. For
+            // example, bits 0x70000 of changed1 land at 0x380000, and 0xe000000 lands at
             // 0x70000000.
             val shifted = changedFlags shl 3
             // The first mask keeps bits 0xfffe of decorationFlags, so bit 0 and everything above
-            // bit 15 are dropped. The second takes bits 28–30 of textStyleIndex down to 0xe, bits
-            // 13–15 down to 0x70, and maxIndex bits 1–3 up to 0x1c00, and it always sets 0x30000.
+            // bit 15 are dropped. The second takes bits 28–30 of changed1 down to 0xe, bits
+            // 13–15 down to 0x70, and changed2 bits 1–3 up to 0x1c00, and it always sets 0x30000.
             ComposeHelpers.textField(
                 this.text,
                 this.onValueChange,
@@ -123,7 +123,7 @@ class ToggleRowContent(
                     (shifted and 0x380000) or (shifted and 0x1c00000) or (shifted and 0xe000000) or
                     (shifted and 0x70000000),
                 ((changedFlags shr 27) and 0xe) or 0x30000 or ((changedFlags shr 9) and 0x70) or
-                    ((this.maxIndex shl 9) and 0x1c00),
+                    ((this.changed2 shl 9) and 0x1c00),
                 4096,
             )
         }
