@@ -22,12 +22,12 @@ class ScrollAndMapLambda(val intValue: Int, val owner: Any?, val variant: Int, v
                 }
                 // The offset goes into the second coordinate when vertical and into the first
                 // otherwise, so only one axis moves.
-                val direction = if (config.isVertical) {
+                val x = if (config.isVertical) {
                     0
                 } else {
                     upTo
                 }
-                val otherDirection =
+                val y =
                     if (config.isVertical) {
                         upTo
                     } else {
@@ -36,8 +36,8 @@ class ScrollAndMapLambda(val intValue: Int, val owner: Any?, val variant: Int, v
                 DrawScope.place(
                     drawScope,
                     target as Placeable,
-                    direction,
-                    otherDirection
+                    x,
+                    y
                 )
                 Unit
             }
