@@ -20,11 +20,8 @@ data class SizeSpec(val width: CoroutineUtils, val height: CoroutineUtils) {
         if (this === other) return true
         if (other !is SizeSpec) return false
 
-        val otherWidth = other.width
-        val otherHeight = other.height
-
-        if (width != otherWidth) return false
-        if (height != otherHeight) return false
+        if (width != other.width) return false
+        if (height != other.height) return false
 
         return true
     }
