@@ -3,13 +3,13 @@ package unnamed
 import kotlinx.coroutines.CoroutineScope
 
 internal class SuspendCallCoroutine(
-    private val manager: InteractionHolder,
+    private val interactionSource: InteractionHolder,
     private val request: RequestConfig
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        // Throws ClassCastException if manager is not a SuspendingSource.
-        val source = manager as SuspendingSource
+        // Throws ClassCastException if interactionSource is not a SuspendingSource.
+        val source = interactionSource as SuspendingSource
         source.emit(request)
     }
 }
