@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.compose.ui.focus.FocusRequester
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -26,7 +27,7 @@ public class ContentSlotLambda private constructor(
      * Variant 1 is the header row. subject holds apps, callback holds focusTarget, extra holds
      * menuEntries, and stateSource holds appsState.
      */
-    public constructor(apps: List<*>, focusTarget: ActionRunner, expandedState: MutableStateHolder, labelState: MutableStateHolder, menuEntries: List<*>, appsState: StateSource)
+    public constructor(apps: List<*>, focusTarget: FocusRequester, expandedState: MutableStateHolder, labelState: MutableStateHolder, menuEntries: List<*>, appsState: StateSource)
             : this(1, apps, focusTarget, expandedState, labelState, menuEntries, appsState)
 
     public override fun invoke(p1: Any?, p2: Any?, p3: Any?)
@@ -106,7 +107,7 @@ public class ContentSlotLambda private constructor(
                         val arrangement = Arrangements.start
                         val verticalAlignment = LayoutConstants.top
                         val apps = subject as List<*>
-                        val focusTarget = callback as ActionRunner
+                        val focusTarget = callback as FocusRequester
                         val menuEntries = extra as List<*>
                         val appsState = stateSource as StateSource
                         val engine = composer as ComposerEngine

@@ -1,10 +1,11 @@
 package unnamed
 
+import androidx.compose.ui.focus.FocusRequester
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
 internal class DelayedActionCoroutine(
-    private val focusRequester: ActionRunner,
+    private val focusRequester: FocusRequester,
     private val pendingItems: ItemsState,
     private val isDone: DownloadCallback
 ) : suspend (CoroutineScope) -> Unit {

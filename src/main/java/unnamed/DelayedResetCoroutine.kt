@@ -1,11 +1,12 @@
 package unnamed
 
+import androidx.compose.ui.focus.FocusRequester
 import kotlinx.coroutines.delay
 
 /**
  * Requests focus once after a short delay and then hides the state.
  */
-public class DelayedResetCoroutine public constructor(@JvmField public val focusRequester: ActionRunner, @JvmField public val visibleState: MutableStateHolder)
+public class DelayedResetCoroutine public constructor(@JvmField public val focusRequester: FocusRequester, @JvmField public val visibleState: MutableStateHolder)
 {
     public suspend fun invoke()
     {

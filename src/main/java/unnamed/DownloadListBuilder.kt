@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.ui.focus.FocusRequester
 import kotlinx.coroutines.CoroutineScope
 
 class DownloadListBuilder(
@@ -10,8 +11,8 @@ class DownloadListBuilder(
     private val entries: List<*>,
     private val onAction: () -> Unit,
     private val showHeader: Boolean,
-    private val headerFocus: ActionRunner,
-    private val contentFocus: ActionRunner,
+    private val headerFocus: FocusRequester,
+    private val contentFocus: FocusRequester,
     private val uiState: ItemsState,
     private val onRetry: ActionRunner,
     private val scope: CoroutineScope,
@@ -21,7 +22,7 @@ class DownloadListBuilder(
     private val subtitleText: DownloadCallback,
     private val showProgress: Boolean,
     private val onCancel: ActionRunner,
-    private val focusTarget: ActionRunner,
+    private val focusTarget: FocusRequester,
     private val labelA: DownloadCallback,
     private val expandedState: DownloadCallback,
     private val labelState: DownloadCallback,

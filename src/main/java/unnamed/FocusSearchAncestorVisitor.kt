@@ -19,7 +19,7 @@ class FocusSearchAncestorVisitor(
             }
 
             var lastInnerChild: lr0? = ancestor.node.parent
-            var layoutChild: androidx.compose.ui.node.a? = bv.e(ancestor)
+            var layoutChild: androidx.compose.ui.node.LayoutNode? = bv.e(ancestor)
 
             var result = true
             var innerChild: lr0? = null

@@ -19,7 +19,7 @@ class StateResetCoroutine(
         animator.keyIndexMap = LayoutDefaults.emptyKeyIndexMap
         val remeasurement = state.remeasurement
         if (remeasurement != null) {
-            (remeasurement as androidx.compose.ui.node.a).j()
+            (remeasurement as androidx.compose.ui.node.LayoutNode).forceRemeasure()
         }
     }
 }
