@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function1;
  * Holds two integer values, a map and a callback that is invoked with the placement scope of the
  * hosting {@link LookaheadCapablePlaceable} instance.
  */
-public final class DecoderConfig implements MeasureResult {
+public final class PlaceableMeasureResult implements MeasureResult {
     public final int width;
     public final int height;
     public final Map alignmentLines;
@@ -22,7 +22,7 @@ public final class DecoderConfig implements MeasureResult {
     /**
      * All five arguments are stored as given, with no null checks; the map is kept by reference.
      */
-    public DecoderConfig(int width, int height, Map alignmentLines, Function1 placementBlock, LookaheadCapablePlaceable holder) {
+    public PlaceableMeasureResult(int width, int height, Map alignmentLines, Function1 placementBlock, LookaheadCapablePlaceable holder) {
         this.width = width;
         this.height = height;
         this.alignmentLines = alignmentLines;
