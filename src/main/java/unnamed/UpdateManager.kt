@@ -55,7 +55,7 @@ internal class UpdateManager(
         try {
             val file =
                 withContext(Dispatchers.IO) {
-                    downloadApkCoroutine(this@UpdateManager, info)
+                    downloadApk(info)
                 }
             PostHog.capture(
                 event = "update download completed",
