@@ -16,7 +16,7 @@ class ToggleAction(
     when (kind) {
     1 -> state.value = true
     // Flips the flag; a null or non-Boolean value throws.
-    2, 3, 4 -> state.value = !((state.value as Any?) as Boolean)
+    2, 3, 4 -> state.value = !(state.value as Boolean)
     5 -> state.value = null
     6 -> state.value = true
     7 -> state.value = ""
