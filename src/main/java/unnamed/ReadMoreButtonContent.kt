@@ -9,8 +9,8 @@ class ReadMoreButtonContent(
     val variant: Int,
 ) : (ButtonContentScope, Boolean, ComposerBase, Int) -> Unit {
 
-    override fun invoke(p1: ButtonContentScope, p2: Boolean, p3: ComposerBase, p4: Int) {
-        render(p1, p2, p3, p4)
+    override fun invoke(scope: ButtonContentScope, focused: Boolean, composer: ComposerBase, changed: Int) {
+        render(scope, focused, composer, changed)
     }
 
     /**

@@ -12,8 +12,8 @@ class RepositoryCallContinuation(continuation: Continuation<Any?>?) : Continuati
     private var result: Any? = null
     var label: Int = 0
 
-    override fun invokeSuspend(`$result`: Any?): Any? {
-        this.result = `$result`
+    override fun invokeSuspend(result: Any?): Any? {
+        this.result = result
         // Setting the sign bit tells the re-entered function that it is resuming with this
         // continuation rather than starting a new call, so it restores state from label.
         this.label = (this.label or Integer.MIN_VALUE)
