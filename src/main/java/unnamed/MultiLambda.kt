@@ -42,28 +42,28 @@ class MultiLambda(
                 val items = (argA as ItemsState).value as List<*>
 
                 val value = ItemLambdas.KEY
-                val ah = argB as ActionRunner
-                val bVar = argC as DownloadViewModel
-                val onCancelUpdate = ItemLambdas.CONTENT_TYPE
+                val actionRunner = argB as ActionRunner
+                val viewModel = argC as DownloadViewModel
+                val contentType = ItemLambdas.CONTENT_TYPE
 
                 val count = items.size
 
                 // A null KEY passes a null key function instead of wrapping it.
-                val kyVar = if (value != null) ListItemFunction(items, 0, value) else noKey
+                val keyFunction = if (value != null) ListItemFunction(items, 0, value) else noKey
 
-                val kyVar1 = ListItemFunction(items, 1, onCancelUpdate)
+                val contentTypeFunction = ListItemFunction(items, 1, contentType)
 
-                val strongLambda = ItemContentLambda(items, ah, bVar, 1)
+                val strongLambda = ItemContentLambda(items, actionRunner, viewModel, 1)
 
                 val lambda = ComposableBlock(true, -632812321, strongLambda)
 
                 val content = lazyListScope as LazyListContent
 
-                val items1 = LazyListInterval(kyVar, kyVar1, lambda)
+                val interval = LazyListInterval(keyFunction, contentTypeFunction, lambda)
 
                 // The interval covers exactly items.size entries as they were at this call, so a
                 // later list change needs another call.
-                content.intervals.addInterval(count, items1)
+                content.intervals.addInterval(count, interval)
                 return
             }
 
@@ -102,11 +102,11 @@ class MultiLambda(
             0 -> {
                 val registry = argA as CallbackRegistry
 
-                val lifecycleOwner2 = argB as LifecycleOwner
-                val cVar1 = argC as RegisteredCallback
+                val lifecycleOwner = argB as LifecycleOwner
+                val callback = argC as RegisteredCallback
 
-                registry.register(lifecycleOwner2, cVar1)
-                return CallbackDisposal(0, cVar1)
+                registry.register(lifecycleOwner, callback)
+                return CallbackDisposal(0, callback)
             }
 
             11 -> {
@@ -130,14 +130,14 @@ class MultiLambda(
             }
 
             14 -> {
-                val dialogNavigator = argA as EntryList
+                val entries = argA as EntryList
 
                 val entry = argB as NavBackStackEntry
                 // The entry is added when the effect starts, and the returned action keeps the
                 // entry, list and navigator it needs later.
-                dialogNavigator.add(entry)
-                val value = argC as DialogNavigator
-                return DisposeAction(value, entry, dialogNavigator, 1)
+                entries.add(entry)
+                val navigator = argC as DialogNavigator
+                return DisposeAction(navigator, entry, entries, 1)
             }
 
             else -> {
@@ -214,10 +214,10 @@ class MultiLambda(
                 val captureInt2 = (p1 as Number).toInt()
                 // The provider is called on every invocation, so the bounds check uses the current
                 // item count. A valid index is in [0, itemCount).
-                val tVar = (argA as Function0<*>).invoke() as ItemProvider
-                if (captureInt2 < 0 || captureInt2 >= (tVar as ItemProviderImpl).itemCount()) {
+                val provider = (argA as Function0<*>).invoke() as ItemProvider
+                if (captureInt2 < 0 || captureInt2 >= (provider as ItemProviderImpl).itemCount()) {
                     val message = StringBuilders.concat("Can't scroll to index ", captureInt2, ", it is out of bounds [0, ")
-                        .append((tVar as ItemProviderImpl).itemCount()).append(')').toString()
+                        .append((provider as ItemProviderImpl).itemCount()).append(')').toString()
                     val illegalArgumentException = IllegalArgumentException(message.toString())
                     throw illegalArgumentException
                 }
@@ -234,10 +234,10 @@ class MultiLambda(
                 // The comparison must happen before argC is overwritten. A change of selection or
                 // composition alone updates argB but does not call argA.
                 val notEqualText = (captureField4.value as String?) != textFieldValue.annotatedText.text
-                val a = textFieldValue.annotatedText
-                captureField4.value = a.text
+                val annotatedText = textFieldValue.annotatedText
+                captureField4.value = annotatedText.text
                 if (notEqualText) {
-                    (argA as Function1<Any?, Any?>).invoke(a.text)
+                    (argA as Function1<Any?, Any?>).invoke(annotatedText.text)
                 }
                 return Unit
             }
