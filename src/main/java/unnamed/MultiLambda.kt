@@ -374,19 +374,19 @@ class MultiLambda(
                 val captureClass2 = p1 as NavBackStackEntry
                 val navDestination = captureClass2.destination as? NavDestination
                 if (navDestination != null) {
-                    val captureClass3 = argA as DestinationNavigator
+                    val navigator = argA as DestinationNavigator
                     captureClass2.arguments()
                     Values.inspect(argC)
-                    val navigator = captureClass3.navigate(navDestination)
-                    if (navigator != null) {
-                        if (navigator == navDestination) {
+                    val destination = navigator.navigate(navDestination)
+                    if (destination != null) {
+                        if (destination == navDestination) {
                             entry2 = captureClass2
                         } else {
-                            val eu = captureClass3.state()
-                            val navDestination2: Bundle? = navigator.withDefaultArgs(captureClass2.arguments())
-                            val h21 = eu.host
+                            val navState = navigator.state()
+                            val args: Bundle? = destination.withDefaultArgs(captureClass2.arguments())
+                            val host = navState.host
 
-                            entry2 = BackStackEntries.create(h21.context, navigator, navDestination2, h21.hostLifecycleState(), h21.viewModel)
+                            entry2 = BackStackEntries.create(host.context, destination, args, host.hostLifecycleState(), host.viewModel)
                         }
                     }
                 }
@@ -422,25 +422,25 @@ class MultiLambda(
                 // Swaps in a painter only when one is supplied. An error caused by
                 // MissingDataException uses argB, any other error uses argC, and all other states
                 // pass through unchanged.
-                var za = p1 as LoadState
-                if (za is LoadingState) {
-                    val wa = argA as ImagePainter?
-                    if (wa != null) za = LoadingState(wa)
-                } else if (za is ErrorState) {
+                var state = p1 as LoadState
+                if (state is LoadingState) {
+                    val placeholder = argA as ImagePainter?
+                    if (placeholder != null) state = LoadingState(placeholder)
+                } else if (state is ErrorState) {
 
-                    val b = za.result
-                    val teVar = b.throwable is MissingDataException
+                    val result = state.result
+                    val missingData = result.throwable is MissingDataException
 
-                    if (teVar) {
+                    if (missingData) {
                         val value = argB as ImagePainter?
-                        if (value != null) za = ErrorState(value, b)
+                        if (value != null) state = ErrorState(value, result)
                     } else {
                         val value = argC as ImagePainter?
-                        if (value != null) za = ErrorState(value, b)
+                        if (value != null) state = ErrorState(value, result)
                     }
                 }
 
-                return za
+                return state
             }
 
             17 -> {
@@ -474,13 +474,13 @@ class MultiLambda(
             2 -> {
                 val captureClass = argA as OffsetModifier
                 val placeable = argB as Placeable
-                val captureInt: PixelDensity = argC as Density
+                val density: PixelDensity = argC as Density
                 if (captureClass.rtlAware) {
-                    PlacementScope.placeRelative(drawContext, placeable, captureInt.roundToPx(captureClass.x), captureInt.roundToPx(captureClass.y))
+                    PlacementScope.placeRelative(drawContext, placeable, density.roundToPx(captureClass.x), density.roundToPx(captureClass.y))
                 } else {
-                    val a2 = captureInt.roundToPx(captureClass.x)
-                    val a3 = captureInt.roundToPx(captureClass.y)
-                    PlacementScope.place(placeable, a2, a3, 0.0f)
+                    val x = density.roundToPx(captureClass.x)
+                    val y = density.roundToPx(captureClass.y)
+                    PlacementScope.place(placeable, x, y, 0.0f)
                 }
                 return
             }
@@ -501,16 +501,16 @@ class MultiLambda(
             }
 
             4 -> {
-                val s2 = argA as OffsetNode
-                val j = s2.rtlAware
+                val node = argA as OffsetNode
+                val rtlAware = node.rtlAware
                 val placeable3 = argB as Placeable
-                val captureInt2: PixelDensity = argC as Density
-                if (j) {
-                    PlacementScope.placeRelative(drawContext, placeable3, captureInt2.roundToPx(s2.x), captureInt2.roundToPx(s2.y))
+                val density: PixelDensity = argC as Density
+                if (rtlAware) {
+                    PlacementScope.placeRelative(drawContext, placeable3, density.roundToPx(node.x), density.roundToPx(node.y))
                 } else {
-                    val a4 = captureInt2.roundToPx(s2.x)
-                    val a5 = captureInt2.roundToPx(s2.y)
-                    PlacementScope.place(placeable3, a4, a5, 0.0f)
+                    val x = density.roundToPx(node.x)
+                    val y = density.roundToPx(node.y)
+                    PlacementScope.place(placeable3, x, y, 0.0f)
                 }
                 return
             }
@@ -527,36 +527,36 @@ class MultiLambda(
             }
 
             else -> {
-                val captureClass4 = argA as RowColumnMeasurement
-                val captureField9 = argB as RowColumnResult
-                val layoutDirection2: LayoutDirection = (argC as Density).layoutDirection
+                val measurement = argA as RowColumnMeasurement
+                val measureResult = argB as RowColumnResult
+                val layoutDirection: LayoutDirection = (argC as Density).layoutDirection
                 // Places children from startIndex up to endIndex, excluding endIndex.
                 // mainAxisPositions is indexed relative to startIndex.
-                var i3 = captureField9.startIndex
-                while (i3 < captureField9.endIndex) {
+                var index = measureResult.startIndex
+                while (index < measureResult.endIndex) {
                     // This throws if the child at this index has no placeable.
-                    val nVar = captureClass4.placeables[i3]!!
-                    val i13 = (captureClass4.measurables.get(i3) as Measurable).parentData()
-                    val a6 = if (i13 is RowColumnParentData) i13 else null
+                    val placeable = measurement.placeables[index]!!
+                    val parentData = (measurement.measurables.get(index) as Measurable).parentData()
+                    val rowColumnData = if (parentData is RowColumnParentData) parentData else null
                     // A child's own cross-axis alignment overrides the container default.
-                    val alignment1 = a6?.crossAxisAlignment ?: captureClass4.crossAxisAlignment
-                    val i14 = captureClass4.orientation
+                    val alignment = rowColumnData?.crossAxisAlignment ?: measurement.crossAxisAlignment
+                    val orientation = measurement.orientation
 
-                    val outSize = if (i14 == 1) nVar.height else nVar.width
+                    val outSize = if (orientation == 1) placeable.height else placeable.width
                     // The alignment receives the free cross-axis space; crossAxisSize 100 with a
                     // 40 px child gives 60. When orientation is 1, the main axis is x, and Ltr is
                     // passed because the cross axis is vertical.
-                    val end = alignment1.align(captureField9.crossAxisSize - outSize, if (i14 == 1) LayoutDirection.Ltr else layoutDirection2)
-                    val b3 = captureField9.startIndex
-                    val positions = captureField9.mainAxisPositions
-                    if (i14 == 1) {
-                        val i15 = positions[i3 - b3]
-                        PlacementScope.place(nVar, i15, end, 0.0f)
+                    val end = alignment.align(measureResult.crossAxisSize - outSize, if (orientation == 1) LayoutDirection.Ltr else layoutDirection)
+                    val startIndex = measureResult.startIndex
+                    val positions = measureResult.mainAxisPositions
+                    if (orientation == 1) {
+                        val position = positions[index - startIndex]
+                        PlacementScope.place(placeable, position, end, 0.0f)
                     } else {
-                        val i15 = positions[i3 - b3]
-                        PlacementScope.place(nVar, end, i15, 0.0f)
+                        val position = positions[index - startIndex]
+                        PlacementScope.place(placeable, end, position, 0.0f)
                     }
-                    i3++
+                    index++
                 }
                 return
             }
