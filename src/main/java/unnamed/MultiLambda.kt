@@ -246,80 +246,80 @@ class MultiLambda(
                 // Draws the selection highlight, then the text, clipped while it overflows its bounds.
                 val drawScope = p1 as DrawingScope
                 val captureClass = argA as TextFieldState
-                val d1 = captureClass.layoutResult()
-                if (d1 != null) {
+                val layout = captureClass.layoutResult()
+                if (layout != null) {
                     val captureField5 = argB as TextFieldValue
                     val captureField6 = argC as OffsetMapping
-                    val b2 = drawScope.drawContext().canvas()
+                    val canvas = drawScope.drawContext().canvas()
                     // A highlight is drawn only for a non-collapsed selection whose transformed
                     // ends differ.
-                    val b5 = TextRange.isCollapsed(captureField5.selection)
-                    val a2 = d1.result
-                    if (!b5) {
-                        val b3 = captureField5.selection
+                    val collapsed = TextRange.isCollapsed(captureField5.selection)
+                    val layoutResult = layout.result
+                    if (!collapsed) {
+                        val selection = captureField5.selection
                         // The selection is in original text offsets, while the layout is of the
                         // transformed text, so both ends are mapped first.
-                        val e3 = captureField6.originalToTransformed(TextRange.min(b3))
-                        val d3 = captureField6.originalToTransformed(TextRange.max(b3))
-                        if (e3 != d3) {
-                            val b6 = a2.multiParagraph
-                            val b7 = b6.intrinsics
-                            if (e3 < 0 || e3 > d3 || d3 > b7.annotatedText.text.length) {
-                                val message2 = "Start(" + e3 + ") or End(" + d3 + ") is out of range [0.." + b7.annotatedText.text.length + "), or start > end!"
+                        val start = captureField6.originalToTransformed(TextRange.min(selection))
+                        val end = captureField6.originalToTransformed(TextRange.max(selection))
+                        if (start != end) {
+                            val paragraphs = layoutResult.multiParagraph
+                            val intrinsics = paragraphs.intrinsics
+                            if (start < 0 || start > end || end > intrinsics.annotatedText.text.length) {
+                                val message2 = "Start(" + start + ") or End(" + end + ") is out of range [0.." + intrinsics.annotatedText.text.length + "), or start > end!"
                                 val illegalArgumentException2 = IllegalArgumentException(message2.toString())
                                 throw illegalArgumentException2
                             }
-                            val b8: GraphicsPath
-                            if (e3 == d3) {
-                                b8 = androidx.compose.ui.graphics.a.i()
+                            val path: GraphicsPath
+                            if (start == end) {
+                                path = androidx.compose.ui.graphics.a.i()
                             } else {
-                                b8 = androidx.compose.ui.graphics.a.i()
+                                path = androidx.compose.ui.graphics.a.i()
                                 CoroutineUtils.forEachParagraphInRange(
-                                    b6.paragraphInfoList,
-                                    CoroutineUtils.textRange(e3, d3),
-                                    PathCollector(b8, e3, d3)
+                                    paragraphs.paragraphInfoList,
+                                    CoroutineUtils.textRange(start, end),
+                                    PathCollector(path, start, end)
                                 )
                             }
                             // The highlight is painted before the text so that the glyphs draw
                             // over it.
-                            b2.drawPath(b8, captureClass.selectionPaint)
+                            canvas.drawPath(path, captureClass.selectionPaint)
                         }
                     }
-                    val c2 = a2.size
-                    val b4 = a2.multiParagraph
+                    val size = layoutResult.size
+                    val multiParagraph = layoutResult.multiParagraph
 
                     // Width is in the high 32 bits and height in the low 32 bits; packed
                     // 0x00000064_00000032 gives width 100 and height 50. Clipping is needed when
                     // the paragraph is wider or taller than this size, or when it exceeded max
                     // lines.
-                    val zNeedsClipping = (c2 shr 32).toInt() < b4.width || b4.didExceedMaxLines || (c2 and 0xFFFFFFFFL).toInt() < b4.height
+                    val needsClipping = (size shr 32).toInt() < multiParagraph.width || multiParagraph.didExceedMaxLines || (size and 0xFFFFFFFFL).toInt() < multiParagraph.height
 
-                    val b9 = a2.layoutInput
+                    val layoutInput = layoutResult.layoutInput
 
                     // No clip is applied when overflow compares equal to 3, even if the text
                     // overflows.
-                    val b10 = zNeedsClipping && !ComposeRuntime.overflowEquals(b9.overflow, 3)
-                    if (b10) {
-                        val c3 = a2.size
-                        val afRect = ComposeRuntime.rectOf(
+                    val clip = needsClipping && !ComposeRuntime.overflowEquals(layoutInput.overflow, 3)
+                    if (clip) {
+                        val clipSize = layoutResult.size
+                        val bounds = ComposeRuntime.rectOf(
                             Colors.origin,
-                            ComposeRuntime.sizeOf((c3 shr 32).toInt(), (c3 and 0xFFFFFFFFL).toInt())
+                            ComposeRuntime.sizeOf((clipSize shr 32).toInt(), (clipSize and 0xFFFFFFFFL).toInt())
                         )
                         // Save comes before the clip, and restore in the finally block runs only
-                        // when b10 is set, so save and restore stay paired even if painting
+                        // when clip is set, so save and restore stay paired even if painting
                         // throws.
-                        b2.save()
-                        b2.clipRect(afRect, 1)
+                        canvas.save()
+                        canvas.clipRect(bounds, 1)
                     }
-                    val spanStyle = b9.style.spanStyle
+                    val spanStyle = layoutInput.style.spanStyle
                     val m1 = spanStyle.textDecoration
                     val foreground = spanStyle.textForegroundStyle
                     // Missing decoration, shadow or draw style fall back to NONE and FillStyle.
-                    val vb = m1 ?: Decoration.NONE
+                    val decoration = m1 ?: Decoration.NONE
                     val a5 = spanStyle.shadow
-                    val lrStyle = a5 ?: TextShadow.NONE
+                    val shadow = a5 ?: TextShadow.NONE
                     val a6 = spanStyle.drawStyle
-                    val tk5 = a6 ?: FillStyle.INSTANCE
+                    val drawStyle = a6 ?: FillStyle.INSTANCE
                     try {
                         val brush = foreground.brush()
                         val unspecified = UnspecifiedStyle.INSTANCE
@@ -327,14 +327,14 @@ class MultiLambda(
                             // An unspecified foreground paints with alpha 1 for a brush and with
                             // the unspecified colour otherwise.
                             val alpha = if (foreground !== unspecified) foreground.alpha() else 1.0f
-                            MultiParagraph.paintBrush(a2.multiParagraph, b2, brush, alpha, lrStyle, vb, tk5)
+                            MultiParagraph.paintBrush(layoutResult.multiParagraph, canvas, brush, alpha, shadow, decoration, drawStyle)
                         } else {
                             val color = if (foreground !== unspecified) foreground.color() else ColorValue.unspecified
-                            MultiParagraph.paintColor(a2.multiParagraph, b2, color, lrStyle, vb, tk5)
+                            MultiParagraph.paintColor(layoutResult.multiParagraph, canvas, color, shadow, decoration, drawStyle)
                         }
                     } finally {
-                        if (b10) {
-                            b2.restore()
+                        if (clip) {
+                            canvas.restore()
                         }
                     }
                     return Unit
