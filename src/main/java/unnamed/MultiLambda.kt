@@ -312,14 +312,11 @@ class MultiLambda(
                         canvas.clipRect(bounds, 1)
                     }
                     val spanStyle = layoutInput.style.spanStyle
-                    val m1 = spanStyle.textDecoration
                     val foreground = spanStyle.textForegroundStyle
                     // Missing decoration, shadow or draw style fall back to NONE and FillStyle.
-                    val decoration = m1 ?: Decoration.NONE
-                    val a5 = spanStyle.shadow
-                    val shadow = a5 ?: TextShadow.NONE
-                    val a6 = spanStyle.drawStyle
-                    val drawStyle = a6 ?: FillStyle.INSTANCE
+                    val decoration = spanStyle.textDecoration ?: Decoration.NONE
+                    val shadow = spanStyle.shadow ?: TextShadow.NONE
+                    val drawStyle = spanStyle.drawStyle ?: FillStyle.INSTANCE
                     try {
                         val brush = foreground.brush()
                         val unspecified = UnspecifiedStyle.INSTANCE
