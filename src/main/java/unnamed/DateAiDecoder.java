@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.zxing.NotFoundException;
+
 public final class DateAiDecoder extends AbstractAiDecoder {
     public DateAiDecoder(BitBuffer bits, String aiValue, String expiry) {
         super(bits);
@@ -25,7 +27,7 @@ public final class DateAiDecoder extends AbstractAiDecoder {
         // The payload must be exactly 84 bits: GTIN from bit 8, a 20-bit weight at 48, and a
         // 16-bit date at 68.
         if (this.bits.size != 84) {
-            throw NotFoundException.getInstance();
+            throw NotFoundException.getNotFoundInstance();
         }
         StringBuilder sb = new StringBuilder();
         appendGtin(sb, 8);

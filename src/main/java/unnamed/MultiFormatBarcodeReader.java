@@ -37,7 +37,7 @@ public final class MultiFormatBarcodeReader implements Reader {
                 // The interrupt is checked before each reader, so a cancelled thread stops between
                 // attempts; isInterrupted leaves the flag set.
                 if (Thread.currentThread().isInterrupted()) {
-                    throw NotFoundException.getInstance();
+                    throw NotFoundException.getNotFoundInstance();
                 }
 
                 // The first reader that succeeds wins, and NotFoundSignal moves on to the next
@@ -63,7 +63,7 @@ public final class MultiFormatBarcodeReader implements Reader {
                 while (invertedIndex < invertedLength) {
                     Reader reader = invertedReaders[invertedIndex];
                     if (Thread.currentThread().isInterrupted()) {
-                        throw NotFoundException.getInstance();
+                        throw NotFoundException.getNotFoundInstance();
                     }
 
                     try {
@@ -75,7 +75,7 @@ public final class MultiFormatBarcodeReader implements Reader {
             }
         }
 
-        throw NotFoundException.getInstance();
+        throw NotFoundException.getNotFoundInstance();
     }
 
     @Override

@@ -9,7 +9,7 @@ class NotificationContent(
     val actions: DownloadViewModel,
     val playback: UpdateViewModel,
     val onDismiss: NotificationViewModel,
-    val settings: ViewModelImpl,
+    val settings: TrendingViewModel,
     val hasNotification: DownloadCallback,
     notificationState: DownloadCallback
 ) : Function2<Any, Any, Unit> {
