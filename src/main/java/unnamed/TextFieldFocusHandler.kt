@@ -3,7 +3,7 @@ package unnamed
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-class VisibilityChangeHandler(
+class TextFieldFocusHandler(
     val state: FieldState,
     val textInputService: InputService?,
     val enabled: Boolean,
