@@ -44,12 +44,12 @@ class FocusableButtonContent private constructor(
                 val text = payload as String
                 val impl = composer as to
                 impl.V(693286680)
-                val dq = ii1.a(ka.a, j3.p, impl)
+                val rowPolicy = ii1.a(ka.a, j3.p, impl)
                 impl.V(-1323940314)
-                val i0 = impl.P
-                val f = impl.p()
-                val agVar = io.b
-                val lm1 = androidx.compose.ui.layout.a.j(padded)
+                val rowHash = impl.P
+                val rowLocals = impl.p()
+                val nodeFactory = io.b
+                val rowContent = androidx.compose.ui.layout.a.j(padded)
                 // Composition stops with an exception when impl.a is not a z9, before any node is
                 // emitted.
                 if (impl.a !is z9) {
@@ -58,17 +58,17 @@ class FocusableButtonContent private constructor(
                 }
                 impl.Y()
                 if (impl.O) {
-                    impl.o(agVar)
+                    impl.o(nodeFactory)
                 } else {
                     impl.j0()
                 }
-                a10.m2(impl, dq, io.f)
-                a10.m2(impl, f, io.e)
-                val function2 = io.i
-                if (impl.O || impl.L() != i0) {
-                    iw.w(i0, impl, i0, function2)
+                a10.m2(impl, rowPolicy, io.f)
+                a10.m2(impl, rowLocals, io.e)
+                val setHash = io.i
+                if (impl.O || impl.L() != rowHash) {
+                    iw.w(rowHash, impl, rowHash, setHash)
                 }
-                iw.y(impl, lm1, impl, 0, 2058660585)
+                iw.y(impl, rowContent, impl, 0, 2058660585)
                 ub0.a(icon, null, androidx.compose.foundation.layout.d.i(jr0.b, 18f), color, impl, 432, 0)
                 androidx.compose.foundation.layout.a.d(androidx.compose.foundation.layout.d.l(jr0.b, 8f), impl)
                 val l = h10.V(12)
@@ -90,20 +90,20 @@ class FocusableButtonContent private constructor(
                         return
                     }
                 }
-                var A2 = androidx.compose.foundation.layout.d.d(jr0.b, 1.0f)
+                var rowModifier = androidx.compose.foundation.layout.d.d(jr0.b, 1.0f)
                 // The same 12f is used for the row padding and for the gap between the icon box
                 // and the text column, so changing it moves both.
                 val spacing = 12f
-                A2 = androidx.compose.foundation.layout.a.k(A2, spacing)
+                rowModifier = androidx.compose.foundation.layout.a.k(rowModifier, spacing)
                 val item = payload as FileItem
                 val impl = composer as to
                 impl.V(693286680)
-                val dq2 = ii1.a(ka.a, j3.p, impl)
+                val rowPolicy = ii1.a(ka.a, j3.p, impl)
                 impl.V(-1323940314)
-                val i02 = impl.P
-                val f3 = impl.p()
-                val agVar2 = io.b
-                val lm2 = androidx.compose.ui.layout.a.j(A2)
+                val rowHash = impl.P
+                val rowLocals = impl.p()
+                val nodeFactory = io.b
+                val rowContent = androidx.compose.ui.layout.a.j(rowModifier)
                 // The applier check is done once and its result is reused for the nested box and
                 // column below.
                 val validApplier = impl.a is z9
@@ -113,19 +113,19 @@ class FocusableButtonContent private constructor(
                 }
                 impl.Y()
                 if (impl.O) {
-                    impl.o(agVar2)
+                    impl.o(nodeFactory)
                 } else {
                     impl.j0()
                 }
                 val setPolicy = io.f
-                a10.m2(impl, dq2, setPolicy)
+                a10.m2(impl, rowPolicy, setPolicy)
                 val setLocals = io.e
-                a10.m2(impl, f3, setLocals)
-                val function22 = io.i
-                if (impl.O || impl.L() != i02) {
-                    iw.w(i02, impl, i02, function22)
+                a10.m2(impl, rowLocals, setLocals)
+                val setHash = io.i
+                if (impl.O || impl.L() != rowHash) {
+                    iw.w(rowHash, impl, rowHash, setHash)
                 }
-                iw.y(impl, lm2, impl, 0, 2058660585)
+                iw.y(impl, rowContent, impl, 0, 2058660585)
                 val rowScope = ki1.a
 
                 // Icon box with a tinted, rounded background
@@ -147,14 +147,14 @@ class FocusableButtonContent private constructor(
                 }
                 impl.Y()
                 if (impl.O) {
-                    impl.o(agVar2)
+                    impl.o(nodeFactory)
                 } else {
                     impl.j0()
                 }
                 a10.m2(impl, boxPolicy, setPolicy)
                 a10.m2(impl, boxLocals, setLocals)
                 if (impl.O || impl.L() != boxHash) {
-                    iw.w(boxHash, impl, boxHash, function22)
+                    iw.w(boxHash, impl, boxHash, setHash)
                 }
                 iw.y(impl, boxContent, impl, 0, 2058660585)
                 // A 24f icon centered in the 48f box.
@@ -178,14 +178,14 @@ class FocusableButtonContent private constructor(
                 }
                 impl.Y()
                 if (impl.O) {
-                    impl.o(agVar2)
+                    impl.o(nodeFactory)
                 } else {
                     impl.j0()
                 }
                 a10.m2(impl, columnPolicy, setPolicy)
                 a10.m2(impl, columnLocals, setLocals)
                 if (impl.O || impl.L() != columnHash) {
-                    iw.w(columnHash, impl, columnHash, function22)
+                    iw.w(columnHash, impl, columnHash, setHash)
                 }
                 iw.y(impl, columnContent, impl, 0, 2058660585)
                 x32.b(
