@@ -71,10 +71,8 @@ class FocusableButtonContent private constructor(
                 iw.y(impl, rowContent, impl, 0, 2058660585)
                 ub0.a(icon, null, androidx.compose.foundation.layout.d.i(jr0.b, 18f), color, impl, 432, 0)
                 androidx.compose.foundation.layout.a.d(androidx.compose.foundation.layout.d.l(jr0.b, 8f), impl)
-                val l = h10.V(12)
-                val j = p80.j
                 x32.b(
-                    text, null, bk.k, l, null, j, null,
+                    text, null, bk.k, h10.V(12), null, p80.j, null,
                     0L, null, null, 0L, 0, false, 0, 0,
                     null, null, impl, 199680, 0, 131026,
                 )
