@@ -226,11 +226,11 @@ class FocusableButtonContent private constructor(
      * expected.
      */
     override fun invoke(
-        p1: ve,
-        p2: Boolean,
-        p3: no,
-        p4: Int,
+        scope: ve,
+        focused: Boolean,
+        composer: no,
+        changed: Int,
     ) {
-        content(p1, p2, p3, p4)
+        content(scope, focused, composer, changed)
     }
 }
