@@ -39,77 +39,24 @@ public abstract class ValueMappings {
     // positions would break that pairing.
     FIRST_FORMAT = new ValueFormat(firstKind, firstCategory);
 
-    ValueKind secondKind = ValueKind.SECOND;
-    ValueCategory secondCategory = ValueCategory.SECOND;
-    SECOND_FORMAT = new ValueFormat(secondKind, secondCategory);
-
-    ValueKind thirdKind = ValueKind.THIRD;
-    ValueCategory thirdCategory = ValueCategory.THIRD;
-    THIRD_FORMAT = new ValueFormat(thirdKind, thirdCategory);
-
-    ValueKind fourthKind = ValueKind.FOURTH;
-    ValueCategory fourthCategory = ValueCategory.FOURTH;
-    FOURTH_FORMAT = new ValueFormat(fourthKind, fourthCategory);
-
-    ValueKind fifthKind = ValueKind.FIFTH;
-    ValueCategory fifthCategory = ValueCategory.FIFTH;
-    FIFTH_FORMAT = new ValueFormat(fifthKind, fifthCategory);
-
-    ValueKind sixthKind = ValueKind.SIXTH;
-    ValueCategory sixthCategory = ValueCategory.SIXTH;
-    SIXTH_FORMAT = new ValueFormat(sixthKind, sixthCategory);
-
-    ValueKind seventhKind = ValueKind.SEVENTH;
-    ValueCategory seventhCategory = ValueCategory.SEVENTH;
-    SEVENTH_FORMAT = new ValueFormat(seventhKind, seventhCategory);
-
-    ValueKind eighthKind = ValueKind.EIGHTH;
-    ValueCategory eighthCategory = ValueCategory.EIGHTH;
-    EIGHTH_FORMAT = new ValueFormat(eighthKind, eighthCategory);
-
-    ValueKind ninthKind = ValueKind.NINTH;
-    ValueCategory ninthCategory = ValueCategory.NINTH;
-    NINTH_FORMAT = new ValueFormat(ninthKind, ninthCategory);
-
-    ValueKind tenthKind = ValueKind.TENTH;
-    ValueCategory tenthCategory = ValueCategory.TENTH;
-    TENTH_FORMAT = new ValueFormat(tenthKind, tenthCategory);
-
-    ValueKind eleventhKind = ValueKind.ELEVENTH;
-    ValueCategory eleventhCategory = ValueCategory.ELEVENTH;
-    ELEVENTH_FORMAT = new ValueFormat(eleventhKind, eleventhCategory);
-
-    ValueKind twelfthKind = ValueKind.TWELFTH;
-    ValueCategory twelfthCategory = ValueCategory.TWELFTH;
-    TWELFTH_FORMAT = new ValueFormat(twelfthKind, twelfthCategory);
-
-    ValueKind thirteenthKind = ValueKind.THIRTEENTH;
-    ValueCategory thirteenthCategory = ValueCategory.THIRTEENTH;
-    THIRTEENTH_FORMAT = new ValueFormat(thirteenthKind, thirteenthCategory);
-
-    ValueKind fourteenthKind = ValueKind.FOURTEENTH;
-    ValueCategory fourteenthCategory = ValueCategory.FOURTEENTH;
-    FOURTEENTH_FORMAT = new ValueFormat(fourteenthKind, fourteenthCategory);
-
-    ValueKind fifteenthKind = ValueKind.FIFTEENTH;
-    ValueCategory fifteenthCategory = ValueCategory.FIFTEENTH;
-    FIFTEENTH_FORMAT = new ValueFormat(fifteenthKind, fifteenthCategory);
-
-    ValueKind sixteenthKind = ValueKind.SIXTEENTH;
-    ValueCategory sixteenthCategory = ValueCategory.SIXTEENTH;
-    SIXTEENTH_FORMAT = new ValueFormat(sixteenthKind, sixteenthCategory);
-
-    ValueKind seventeenthKind = ValueKind.SEVENTEENTH;
-    ValueCategory seventeenthCategory = ValueCategory.SEVENTEENTH;
-    SEVENTEENTH_FORMAT = new ValueFormat(seventeenthKind, seventeenthCategory);
-
-    ValueKind eighteenthKind = ValueKind.EIGHTEENTH;
-    ValueCategory eighteenthCategory = ValueCategory.EIGHTEENTH;
-    EIGHTEENTH_FORMAT = new ValueFormat(eighteenthKind, eighteenthCategory);
-
-    ValueKind nineteenthKind = ValueKind.NINETEENTH;
-    ValueCategory nineteenthCategory = ValueCategory.NINETEENTH;
-    NINETEENTH_FORMAT = new ValueFormat(nineteenthKind, nineteenthCategory);
+    SECOND_FORMAT = new ValueFormat(ValueKind.SECOND, ValueCategory.SECOND);
+    THIRD_FORMAT = new ValueFormat(ValueKind.THIRD, ValueCategory.THIRD);
+    FOURTH_FORMAT = new ValueFormat(ValueKind.FOURTH, ValueCategory.FOURTH);
+    FIFTH_FORMAT = new ValueFormat(ValueKind.FIFTH, ValueCategory.FIFTH);
+    SIXTH_FORMAT = new ValueFormat(ValueKind.SIXTH, ValueCategory.SIXTH);
+    SEVENTH_FORMAT = new ValueFormat(ValueKind.SEVENTH, ValueCategory.SEVENTH);
+    EIGHTH_FORMAT = new ValueFormat(ValueKind.EIGHTH, ValueCategory.EIGHTH);
+    NINTH_FORMAT = new ValueFormat(ValueKind.NINTH, ValueCategory.NINTH);
+    TENTH_FORMAT = new ValueFormat(ValueKind.TENTH, ValueCategory.TENTH);
+    ELEVENTH_FORMAT = new ValueFormat(ValueKind.ELEVENTH, ValueCategory.ELEVENTH);
+    TWELFTH_FORMAT = new ValueFormat(ValueKind.TWELFTH, ValueCategory.TWELFTH);
+    THIRTEENTH_FORMAT = new ValueFormat(ValueKind.THIRTEENTH, ValueCategory.THIRTEENTH);
+    FOURTEENTH_FORMAT = new ValueFormat(ValueKind.FOURTEENTH, ValueCategory.FOURTEENTH);
+    FIFTEENTH_FORMAT = new ValueFormat(ValueKind.FIFTEENTH, ValueCategory.FIFTEENTH);
+    SIXTEENTH_FORMAT = new ValueFormat(ValueKind.SIXTEENTH, ValueCategory.SIXTEENTH);
+    SEVENTEENTH_FORMAT = new ValueFormat(ValueKind.SEVENTEENTH, ValueCategory.SEVENTEENTH);
+    EIGHTEENTH_FORMAT = new ValueFormat(ValueKind.EIGHTEENTH, ValueCategory.EIGHTEENTH);
+    NINETEENTH_FORMAT = new ValueFormat(ValueKind.NINETEENTH, ValueCategory.NINETEENTH);
   }
 
   // Maps a non-null value through the format; null values and null results become false.
