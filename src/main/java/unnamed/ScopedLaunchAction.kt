@@ -13,10 +13,10 @@ class ScopedLaunchAction(
         )
         val expected = ComposeRuntime.pack((half shr 32).toInt(), half.toInt())
         engine.sizeState.value = expected
-        val snapshot = ProgressJob(engine)
-        val coroutineScope = LambdaDispatcher(1, engine)
-        val sessionId = MutexGuardedDensity(scope)
-        val scopedJob = ScopedBlock(scope, snapshot, coroutineScope, sessionId)
+        val progressJob = ProgressJob(engine)
+        val dispatcher = LambdaDispatcher(1, engine)
+        val guardedScope = MutexGuardedDensity(scope)
+        val scopedJob = ScopedBlock(scope, progressJob, dispatcher, guardedScope)
         // Suspends until scopedJob and every child it launches finish.
         kotlinx.coroutines.coroutineScope { scopedJob.run(this) }
     }
