@@ -565,13 +565,13 @@ class MultiLambda(
             12 -> {
                 // The handler runs first. The channel is then closed with the cause, and every
                 // element still buffered is passed to argC together with that cause.
-                val captureField11 = argA as Function1<Throwable, Any?>
-                captureField11.invoke(it)
-                val captureClass6 = argB as MapEntryField
-                (captureClass6.channel as Channel<*>).close(it)
+                val handler = argA as Function1<Throwable, Any?>
+                handler.invoke(it)
+                val channelHolder = argB as MapEntryField
+                (channelHolder.channel as Channel<*>).close(it)
                 var unit: Unit?
                 do {
-                    val result = (captureClass6.channel as Channel<*>).tryReceive().getOrNull()
+                    val result = (channelHolder.channel as Channel<*>).tryReceive().getOrNull()
                     // A null element ends the drain in the same way as an empty channel.
                     if (result == null) {
                         unit = null
@@ -584,15 +584,15 @@ class MultiLambda(
             }
 
             else -> {
-                val captureClass7 = argB as ViewTreeObserver
-                val captureField14 = argC as PreDrawCallback
+                val observer = argB as ViewTreeObserver
+                val listener = argC as PreDrawCallback
                 // A dead observer's listeners have moved to the view's current observer, so the
                 // listener is removed from that one.
-                if (!captureClass7.isAlive) {
-                    (argA as coil.size.ViewSizeResolver<*>).view.viewTreeObserver.removeOnPreDrawListener(captureField14)
+                if (!observer.isAlive) {
+                    (argA as coil.size.ViewSizeResolver<*>).view.viewTreeObserver.removeOnPreDrawListener(listener)
                     return
                 }
-                captureClass7.removeOnPreDrawListener(captureField14)
+                observer.removeOnPreDrawListener(listener)
                 return
             }
         }
