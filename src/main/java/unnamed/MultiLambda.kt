@@ -211,18 +211,18 @@ class MultiLambda(
             }
 
             7 -> {
-                val captureInt2 = (p1 as Number).toInt()
+                val index = (p1 as Number).toInt()
                 // The provider is called on every invocation, so the bounds check uses the current
                 // item count. A valid index is in [0, itemCount).
                 val provider = (argA as Function0<*>).invoke() as ItemProvider
-                if (captureInt2 < 0 || captureInt2 >= (provider as ItemProviderImpl).itemCount()) {
-                    val message = StringBuilders.concat("Can't scroll to index ", captureInt2, ", it is out of bounds [0, ")
+                if (index < 0 || index >= (provider as ItemProviderImpl).itemCount()) {
+                    val message = StringBuilders.concat("Can't scroll to index ", index, ", it is out of bounds [0, ")
                         .append((provider as ItemProviderImpl).itemCount()).append(')').toString()
                     val illegalArgumentException = IllegalArgumentException(message.toString())
                     throw illegalArgumentException
                 }
-                val captureField3 = argC as ListScrollState
-                (argB as CoroutineScope).launch(block = ScrollToIndexTask(captureField3, captureInt2, null))
+                val scrollState = argC as ListScrollState
+                (argB as CoroutineScope).launch(block = ScrollToIndexTask(scrollState, index, null))
                 // Returns true once the scroll is launched, without waiting for it to finish.
                 return true
             }
@@ -230,12 +230,12 @@ class MultiLambda(
             8 -> {
                 val textFieldValue = p1 as TextFieldValue
                 (argB as DownloadCallback).value = textFieldValue
-                val captureField4 = argC as DownloadCallback
+                val lastText = argC as DownloadCallback
                 // The comparison must happen before argC is overwritten. A change of selection or
                 // composition alone updates argB but does not call argA.
-                val notEqualText = (captureField4.value as String?) != textFieldValue.annotatedText.text
+                val notEqualText = (lastText.value as String?) != textFieldValue.annotatedText.text
                 val annotatedText = textFieldValue.annotatedText
-                captureField4.value = annotatedText.text
+                lastText.value = annotatedText.text
                 if (notEqualText) {
                     (argA as Function1<Any?, Any?>).invoke(annotatedText.text)
                 }
@@ -245,22 +245,22 @@ class MultiLambda(
             9 -> {
                 // Draws the selection highlight, then the text, clipped while it overflows its bounds.
                 val drawScope = p1 as DrawingScope
-                val captureClass = argA as TextFieldState
-                val layout = captureClass.layoutResult()
+                val fieldState = argA as TextFieldState
+                val layout = fieldState.layoutResult()
                 if (layout != null) {
-                    val captureField5 = argB as TextFieldValue
-                    val captureField6 = argC as OffsetMapping
+                    val fieldValue = argB as TextFieldValue
+                    val offsetMapping = argC as OffsetMapping
                     val canvas = drawScope.drawContext().canvas()
                     // A highlight is drawn only for a non-collapsed selection whose transformed
                     // ends differ.
-                    val collapsed = TextRange.isCollapsed(captureField5.selection)
+                    val collapsed = TextRange.isCollapsed(fieldValue.selection)
                     val layoutResult = layout.result
                     if (!collapsed) {
-                        val selection = captureField5.selection
+                        val selection = fieldValue.selection
                         // The selection is in original text offsets, while the layout is of the
                         // transformed text, so both ends are mapped first.
-                        val start = captureField6.originalToTransformed(TextRange.min(selection))
-                        val end = captureField6.originalToTransformed(TextRange.max(selection))
+                        val start = offsetMapping.originalToTransformed(TextRange.min(selection))
+                        val end = offsetMapping.originalToTransformed(TextRange.max(selection))
                         if (start != end) {
                             val paragraphs = layoutResult.multiParagraph
                             val intrinsics = paragraphs.intrinsics
@@ -282,7 +282,7 @@ class MultiLambda(
                             }
                             // The highlight is painted before the text so that the glyphs draw
                             // over it.
-                            canvas.drawPath(path, captureClass.selectionPaint)
+                            canvas.drawPath(path, fieldState.selectionPaint)
                         }
                     }
                     val size = layoutResult.size
@@ -368,19 +368,19 @@ class MultiLambda(
                 // null. The same entry is reused when navigate returns the same destination;
                 // otherwise a new entry is built with that destination's default arguments.
                 var entry2: NavBackStackEntry? = null
-                val captureClass2 = p1 as NavBackStackEntry
-                val navDestination = captureClass2.destination as? NavDestination
+                val backStackEntry = p1 as NavBackStackEntry
+                val navDestination = backStackEntry.destination as? NavDestination
                 if (navDestination != null) {
                     val navigator = argA as DestinationNavigator
-                    captureClass2.arguments()
+                    backStackEntry.arguments()
                     Values.inspect(argC)
                     val destination = navigator.navigate(navDestination)
                     if (destination != null) {
                         if (destination == navDestination) {
-                            entry2 = captureClass2
+                            entry2 = backStackEntry
                         } else {
                             val navState = navigator.state()
-                            val args: Bundle? = destination.withDefaultArgs(captureClass2.arguments())
+                            val args: Bundle? = destination.withDefaultArgs(backStackEntry.arguments())
                             val host = navState.host
 
                             entry2 = BackStackEntries.create(host.context, destination, args, host.hostLifecycleState(), host.viewModel)
