@@ -469,14 +469,14 @@ class MultiLambda(
     fun invoke(drawContext: PlacementScope) {
         when (kind) {
             2 -> {
-                val captureClass = argA as OffsetModifier
+                val offsetModifier = argA as OffsetModifier
                 val placeable = argB as Placeable
                 val density: PixelDensity = argC as Density
-                if (captureClass.rtlAware) {
-                    PlacementScope.placeRelative(drawContext, placeable, density.roundToPx(captureClass.x), density.roundToPx(captureClass.y))
+                if (offsetModifier.rtlAware) {
+                    PlacementScope.placeRelative(drawContext, placeable, density.roundToPx(offsetModifier.x), density.roundToPx(offsetModifier.y))
                 } else {
-                    val x = density.roundToPx(captureClass.x)
-                    val y = density.roundToPx(captureClass.y)
+                    val x = density.roundToPx(offsetModifier.x)
+                    val y = density.roundToPx(offsetModifier.y)
                     PlacementScope.place(placeable, x, y, 0.0f)
                 }
                 return
@@ -513,13 +513,13 @@ class MultiLambda(
             }
 
             5 -> {
-                val captureClass3 = argA as Placeable
-                val captureInt3 = argB as Density
+                val placeable = argA as Placeable
+                val density = argB as Density
                 val paddingModifier = argC as PaddingValuesModifier
                 // Left padding depends on the layout direction, while top padding does not.
-                val roundToInt3 = captureInt3.roundToPx(paddingModifier.paddingValues.calculateLeftPadding(captureInt3.layoutDirection))
-                val roundToInt4 = captureInt3.roundToPx(paddingModifier.paddingValues.calculateTopPadding())
-                PlacementScope.place(captureClass3, roundToInt3, roundToInt4, 0.0f)
+                val left = density.roundToPx(paddingModifier.paddingValues.calculateLeftPadding(density.layoutDirection))
+                val top = density.roundToPx(paddingModifier.paddingValues.calculateTopPadding())
+                PlacementScope.place(placeable, left, top, 0.0f)
                 return
             }
 
