@@ -70,22 +70,22 @@ class MultiLambda(
             20 -> {
                 // Emits one item per OptionType constant, whatever argA to argC hold.
                 val valuesCount = OptionType.values().size
-                val captureClass = argA as ActionRunner
-                val captureClass2 = argB as OptionType
-                val captureField3 = argC as Function1<*, *>
-                val strongLambda = ItemContentLambda(captureClass, captureClass2, captureField3, 2)
+                val actionRunner = argA as ActionRunner
+                val optionType = argB as OptionType
+                val handler = argC as Function1<*, *>
+                val strongLambda = ItemContentLambda(actionRunner, optionType, handler, 2)
                 val lambda = ComposableBlock(true, -1222811502, strongLambda)
                 LazyListItems.items(lazyListScope, valuesCount, null, lambda, 6)
                 return
             }
 
             else -> {
-                val captureClass = argA as ItemsState
-                val items = captureClass.value as List<*>
+                val itemsState = argA as ItemsState
+                val items = itemsState.value as List<*>
                 val count = items.size
-                val captureClass2 = argB as ListActions
-                val captureField4 = argC as DownloadCallback
-                val strongLambda = ItemContentLambda(captureClass, captureClass2, captureField4, 3)
+                val listActions = argB as ListActions
+                val callback = argC as DownloadCallback
+                val strongLambda = ItemContentLambda(itemsState, listActions, callback, 3)
                 val lambda = ComposableBlock(true, -1630676062, strongLambda)
                 LazyListItems.items(lazyListScope, count, null, lambda, 6)
                 return
