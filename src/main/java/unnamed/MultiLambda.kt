@@ -25,8 +25,8 @@ class MultiLambda(
      * Reorders the captured values so that argA is the Context and argB the LifecycleOwner, which
      * is the order kind 18 reads them in.
      */
-    constructor(captureField: LifecycleOwner, captureClass: Context, captureField2: DownloadCallback) : this(
-        captureClass, captureField, captureField2, 18
+    constructor(lifecycleOwner: LifecycleOwner, context: Context, callback: DownloadCallback) : this(
+        context, lifecycleOwner, callback, 18
     )
 
     /**
@@ -124,9 +124,9 @@ class MultiLambda(
 
                 val map2 = map.registries
 
-                val captureField2 = argC as RegistryHolder
-                map2.put(key, captureField2)
-                return DisposeAction(captureField2, map, key, 0)
+                val registry = argC as RegistryHolder
+                map2.put(key, registry)
+                return DisposeAction(registry, map, key, 0)
             }
 
             14 -> {
@@ -141,10 +141,10 @@ class MultiLambda(
             }
 
             else -> {
-                val captureClass = argA as Context
+                val context = argA as Context
 
                 val callback = argC as DownloadCallback
-                val lifecycleEventObserver = LifecycleEventHandler(captureClass, callback)
+                val lifecycleEventObserver = LifecycleEventHandler(context, callback)
 
                 val lifecycleOwner = argB as LifecycleOwner
                 val lifecycle = lifecycleOwner.lifecycle()
@@ -341,13 +341,13 @@ class MultiLambda(
 
             10 -> {
                 val w = p1 as GraphicsLayerScope
-                val captureField7 = argB as ItemsState
+                val scale = argB as ItemsState
                 // One ItemsState drives both scaleX and scaleY, and each value is read at the
                 // moment the layer is updated.
-                val floatValue3 = (captureField7.value as Number).toFloat()
+                val floatValue3 = (scale.value as Number).toFloat()
                 val tgVar = w as LayerScopeImpl
                 tgVar.setScaleX(floatValue3)
-                val floatValue33 = (captureField7.value as Number).toFloat()
+                val floatValue33 = (scale.value as Number).toFloat()
                 tgVar.setScaleY(floatValue33)
                 val floatValue34 = ((argC as ItemsState).value as Number).toFloat()
                 tgVar.setAlpha(floatValue34)
