@@ -483,13 +483,13 @@ class MultiLambda(
             }
 
             3 -> {
-                val u = argA as OffsetPxModifier
+                val offsetModifier = argA as OffsetPxModifier
                 // The offset lambda is evaluated with the current density. x is in the high 32
                 // bits and y in the low 32 bits, so 0x00000005_00000003 gives x 5 and y 3.
-                val packed = (u.offset.invoke(argB as Density) as IntOffset).packedValue
-                val boolean = u.rtlAware
+                val packed = (offsetModifier.offset.invoke(argB as Density) as IntOffset).packedValue
+                val rtlAware = offsetModifier.rtlAware
                 val placeable2 = argC as Placeable
-                if (boolean) {
+                if (rtlAware) {
                     PlacementScope.placeRelativeOffset(drawContext, placeable2, (packed shr 32).toInt(), (packed and 0xFFFFFFFFL).toInt())
                 } else {
                     PlacementScope.placeWithLayer(drawContext, placeable2, (packed shr 32).toInt(), (packed and 0xFFFFFFFFL).toInt(), null, 12)
