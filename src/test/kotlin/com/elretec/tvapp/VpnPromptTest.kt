@@ -77,6 +77,9 @@ class VpnPromptTest {
     @Test
     fun afterDontAskAgainTheNextDownloadStartsAtOnce() {
         downloadFirstFile()
+        // The deals and their links load after the prompt shows and push the checkbox down; a click
+        // while they arrive can miss it.
+        rule.waitUntil(10_000) { listOf("one", "two", "three").all { rule.onAllNodesWithText("https://example.com/vpn/$it").fetchSemanticsNodes().isNotEmpty() } }
         rule.onNodeWithText("Don't ask again").performScrollTo().performClick()
         rule.onNodeWithText("Continue to Store").performScrollTo().performClick()
         rule.waitForIdle()
