@@ -1,7 +1,6 @@
 package unnamed
 
 import android.util.Log
-import com.elretec.tvapp.data.model.FileItem
 import androidx.lifecycle.viewModelScope
 import com.posthog.PostHog
 import kotlinx.coroutines.launch

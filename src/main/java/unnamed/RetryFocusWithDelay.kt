@@ -5,8 +5,9 @@ import androidx.compose.ui.focus.FocusRequester
 import kotlinx.coroutines.delay
 
 /**
- * Requests focus on the chosen target up to 11 times (attempts 0 to 10), each after a 150ms delay. Does nothing
- * if the state is loading or holds an error, and that state is read once before the loop.
+ * Requests focus on the chosen target up to 11 times (attempts 0 to 10), each after a 150ms
+ * delay. Does nothing if the state is loading or holds an error, and that state is read once
+ * before the loop.
  */
 suspend fun retryFocusWithDelay(
     useFirst: Boolean,
@@ -29,8 +30,8 @@ suspend fun retryFocusWithDelay(
                 val target = if (useFirst) primaryFocus else fallbackFocus
                 target.requestFocus()
             } catch (e: Exception) {
-                // A throwing request still counts as done once failureFocus returns. Only a throw from
-                // failureFocus leads to another attempt.
+                // A throwing request still counts as done once failureFocus returns. Only a throw
+                // from failureFocus leads to another attempt.
                 failureFocus.requestFocus()
             }
             true
